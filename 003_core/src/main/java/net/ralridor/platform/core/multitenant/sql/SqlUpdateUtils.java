@@ -1,0 +1,80 @@
+package net.ralridor.platform.core.multitenant.sql;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.StringValue;
+import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
+import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
+import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
+import net.sf.jsqlparser.expression.operators.relational.InExpression;
+import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.statement.update.Update;
+
+/**
+ *
+ * Update语句操作类
+ *
+ */
+public class SqlUpdateUtils {
+    
+
+    
+    /**
+     * 拦截Update
+     * @param update
+     * @param columnName 列名
+     * @param columnValue 匹配的值
+     */
+    public static void filterUpdate(Update update,String columnName, String columnValue) {
+        Expression whereExp = update.getWhere();
+        Expression eq = null;
+        // org_no holds a comma-separated list and becomes IN. Any other column becomes an equality
+        // with a string literal.
+        if("org_no".equals(columnName)){
+        	eq = newInTo(columnName, columnValue, true);
+        }else{
+        	eq = newEqualsTo(columnName, columnValue);
+        }
+        // An UPDATE without WHERE gets the condition alone. Otherwise the condition becomes the
+        // left operand of an AND with the existing WHERE.
+        if (whereExp == null) {
+        	update.setWhere(eq);
+        } else {
+        	AndExpression andExp = new AndExpression(eq,whereExp);
+        	update.setWhere(andExp);
+        }
+    }
+
+    
+  
+    
+
+    private static EqualsTo newEqualsTo(String columnName, String columnValue) {
+        EqualsTo eq = new EqualsTo();
+        // The column is unqualified here, unlike the select filters, which qualify it with a table
+        // alias.
+        eq.setLeftExpression(new Column(columnName));
+        eq.setRightExpression(new StringValue(columnValue));
+        return eq;
+    }
+    
+    private static InExpression newInTo(String columnName, String columnValue,boolean visitNullValueFlag) {
+    	// Null becomes '', which splits into one empty item: IN (''). "A,B" gives IN ('A', 'B').
+    	if(columnValue == null){
+    		columnValue = "";
+    	}
+        InExpression eq = new InExpressionRalridor(visitNullValueFlag);
+        eq.setLeftExpression(new Column(columnName));
+        ExpressionList expressionList = new ExpressionList();
+        List<Expression> expressions = new ArrayList<>();
+        expressionList.setExpressions(expressions);
+        for (String s:columnValue.split(",")) {
+        	expressionList.getExpressions().add(new StringValue(s));
+        }
+        // The items list is a lambda that passes the built list to the visitor that asks for it.
+        eq.setRightItemsList(itemsListVisitor -> itemsListVisitor.visit(expressionList));
+        return eq;
+    }
+}

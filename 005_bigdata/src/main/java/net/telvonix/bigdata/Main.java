@@ -1,0 +1,6 @@
+package net.telvonix.bigdata;
+
+public class Main {
+    public static void main(String[] args) {
+    }
+}
