@@ -1,0 +1,95 @@
+package net.telvonix.bigdata.ceph;
+
+import com.amazonaws.services.s3.model.Bucket;
+import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.amazonaws.services.s3.model.GroupGrantee;
+import com.amazonaws.services.s3.model.S3ObjectSummary;
+import net.telvonix.bigdata.ceph.model.CephCredent;
+import org.eclipse.jetty.util.component.AbstractLifeCycle;
+import org.gaul.s3proxy.AuthenticationType;
+import org.gaul.s3proxy.S3Proxy;
+import org.jclouds.ContextBuilder;
+import org.jclouds.blobstore.BlobStoreContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** CephClient against s3proxy (an S3 server) on localhost. */
+class CephClientTest {
+    static S3Proxy s3Proxy;
+    static CephClient client;
+
+    @BeforeAll
+    static void startS3() throws Exception {
+        BlobStoreContext context = ContextBuilder.newBuilder("transient")
+                .credentials("identity", "credential").build(BlobStoreContext.class);
+        s3Proxy = S3Proxy.builder().blobStore(context.getBlobStore())
+                .endpoint(URI.create("http://127.0.0.1:0"))
+                .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "access", "secret").build();
+        s3Proxy.start();
+        while (!AbstractLifeCycle.STARTED.equals(s3Proxy.getState())) {
+            Thread.sleep(10);
+        }
+        client = new CephClient(new CephCredent("127.0.0.1:" + s3Proxy.getPort(), "access", "secret"));
+    }
+
+    @AfterAll
+    static void stopS3() throws Exception {
+        s3Proxy.stop();
+    }
+
+    @Test
+    void bucketsObjectsAndAcls(@TempDir Path dir) throws Exception {
+        client.createBucket("ceph-test");
+        assertTrue(client.listBucket().stream().map(Bucket::getName).anyMatch("ceph-test"::equals));
+
+        client.putObject("ceph-test", "a/stream.txt", new ByteArrayInputStream("from stream".getBytes(StandardCharsets.UTF_8)));
+        Path file = Files.writeString(dir.resolve("f.txt"), "from file");
+        client.putObject("ceph-test", "a/file.txt", file.toFile());
+        client.putObject("ceph-test", "b/string.txt", "from string");
+
+        assertEquals("from stream", client.getObjectString("ceph-test", "a/stream.txt"));
+        try (InputStream in = client.getObjectInputStream("ceph-test", "a/file.txt")) {
+            assertEquals("from file", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals("from string", client.getObjectString("ceph-test", "b/string.txt"));
+
+        assertEquals(3, client.listObjects("ceph-test").size());
+        assertEquals(java.util.List.of("a/file.txt", "a/stream.txt"), client.grepObjectsPrefix("ceph-test", "a/")
+                .stream().map(S3ObjectSummary::getKey).sorted().collect(Collectors.toList()));
+
+        client.setBucketAcl("ceph-test", CannedAccessControlList.PublicRead);
+        assertTrue(client.getConn().getBucketAcl("ceph-test").getGrantsAsList().stream()
+                .anyMatch(g -> g.getGrantee().equals(GroupGrantee.AllUsers)));
+        client.setObjectAcl("ceph-test", "b/string.txt", CannedAccessControlList.PublicRead);
+        assertTrue(client.getConn().getObjectAcl("ceph-test", "b/string.txt").getGrantsAsList().stream()
+                .anyMatch(g -> g.getGrantee().equals(GroupGrantee.AllUsers)));
+        client.setObjectAcl("ceph-test", "b/string.txt", CannedAccessControlList.Private);
+        assertFalse(client.getConn().getObjectAcl("ceph-test", "b/string.txt").getGrantsAsList().stream()
+                .anyMatch(g -> g.getGrantee().equals(GroupGrantee.AllUsers)));
+
+        for (S3ObjectSummary s : client.listObjects("ceph-test")) {
+            client.deleteObject("ceph-test", s.getKey());
+        }
+        assertTrue(client.listObjects("ceph-test").isEmpty());
+        client.deleteBucket("ceph-test");
+        assertFalse(client.listBucket().stream().map(Bucket::getName).anyMatch("ceph-test"::equals));
+    }
+
+    @Test
+    void getInstanceKeepsTheFirstConnection() {
+        CephClient first = CephClient.getInstance(new CephCredent("127.0.0.1:" + s3Proxy.getPort(), "access", "secret"));
+        assertSame(first, CephClient.getInstance("127.0.0.1:1", "x", "y"));
+    }
+}
