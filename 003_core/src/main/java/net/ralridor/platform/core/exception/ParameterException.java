@@ -8,7 +8,7 @@ public class ParameterException extends ArgumentMessageException {
 		super(MessageState.error.getCode(), msg);
 	}
 
-	public ParameterException(String message, Object[] arguments) {
+	public ParameterException(String message, Object... arguments) {
 		super(MessageState.error.getCode(), MessageState.error.getMsg(), arguments);
 		setMessage(formatMessage(message, arguments));
 	}
@@ -17,7 +17,7 @@ public class ParameterException extends ArgumentMessageException {
 	 * This formats a '$' template without throwing, and a template without '$' still throws
 	 * RalridorBusinessException.
 	 */
-	public static String exceptionMsg(String message, Object[] arguments) {
+	public static String exceptionMsg(String message, Object... arguments) {
 		return formatMessage(message, arguments);
 	}
 }

@@ -12,7 +12,7 @@ public class ResourceNotExistException extends ArgumentMessageException {
 	 * The template must start with '$' and is formatted with arguments, replacing the generic
 	 * message.
 	 */
-	public ResourceNotExistException(String message, Object[] arguments) {
+	public ResourceNotExistException(String message, Object... arguments) {
 		super(MessageState.error.getCode(), MessageState.error.getMsg(), arguments);
 		setMessage(formatMessage(message, arguments));
 	}

@@ -38,7 +38,7 @@ import net.sf.jsqlparser.statement.select.TableFunction;
 import net.sf.jsqlparser.statement.select.ValuesList;
 import net.sf.jsqlparser.statement.select.WithItem;
 import net.sf.jsqlparser.statement.values.ValuesStatement;
-import net.ralridor.platform.core.toolkit.CollectionUtils;
+import org.springframework.util.CollectionUtils;
 
 /**
  *

@@ -11,7 +11,7 @@ import java.util.Map;
 import net.ralridor.platform.core.extension.entity.SuperEntity;
 import net.ralridor.platform.core.extension.mapper.RalridorMapper;
 import net.ralridor.platform.core.extension.service.RalridorService;
-import net.ralridor.platform.core.toolkit.ReflectionKit;
+import com.baomidou.mybatisplus.core.toolkit.ReflectionKit;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
