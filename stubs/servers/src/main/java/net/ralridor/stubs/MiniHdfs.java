@@ -20,9 +20,8 @@ public class MiniHdfs {
         conf.setBoolean("dfs.webhdfs.enabled", true);
         conf.setBoolean("dfs.permissions.enabled", false);
         conf.setInt("dfs.replication", 1);
-        conf.set("dfs.namenode.http-address", "127.0.0.1:" + httpPort);
         conf.set("dfs.datanode.hostname", "localhost");
-        MiniDFSCluster cluster = new MiniDFSCluster.Builder(conf).numDataNodes(1).build();
+        MiniDFSCluster cluster = new MiniDFSCluster.Builder(conf).numDataNodes(1).nameNodeHttpPort(httpPort).build();
         cluster.waitActive();
         return cluster;
     }

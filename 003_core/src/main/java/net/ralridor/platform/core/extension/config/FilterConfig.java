@@ -9,7 +9,6 @@ import net.ralridor.platform.core.extension.filter.XssFilter;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
-import org.springframework.cloud.context.config.annotation.RefreshScope;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.Environment;
@@ -18,7 +17,6 @@ import org.springframework.core.env.Environment;
  * The XSS exclusion and key lists are read from Environment when the registration bean is built.
  */
 @Configuration
-@RefreshScope
 public class FilterConfig {
 
 	@Autowired

@@ -1,0 +1,105 @@
+package net.ralridor.platform.core;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.*;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** RestResult replies, exception mapping, the filters and BaseRestController helpers over HTTP. */
+@SpringBootTest(classes = CoreTestApp.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class CoreWebTest {
+
+    @Autowired
+    TestRestTemplate rest;
+
+    @BeforeAll
+    static void tables() throws Exception {
+        CoreTestApp.createTables();
+    }
+
+    private ResponseEntity<String> post(String path, String json) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.postForEntity(path, new HttpEntity<>(json, headers), String.class);
+    }
+
+    private static JSONObject json(ResponseEntity<String> response) {
+        return JSON.parseObject(response.getBody());
+    }
+
+    @Test
+    void requestBodyIsReadableAfterThePretreatmentFilter() {
+        ResponseEntity<String> response = post("/t/echo", "{\"name\":\"abc\"}");
+        assertEquals(200, response.getStatusCodeValue());
+        JSONObject body = json(response);
+        assertEquals("success", body.getString("state"));
+        assertEquals(200, body.getIntValue("code"));
+        assertEquals("abc|abc", body.getString("data"));
+    }
+
+    @Test
+    void exceptionsBecomeRestResultsWithTheirStatus() {
+        ResponseEntity<String> biz = rest.getForEntity("/t/biz", String.class);
+        assertEquals(200, biz.getStatusCodeValue());
+        assertEquals("error", json(biz).getString("state"));
+        assertEquals(4001, json(biz).getIntValue("code"));
+        assertEquals("业务出错", json(biz).getString("message"));
+
+        ResponseEntity<String> invalid = post("/t/valid", "{\"name\":\"\"}");
+        assertEquals(400, invalid.getStatusCodeValue());
+        assertTrue(json(invalid).getString("message").startsWith("校验失败字段：name"));
+
+        assertEquals(400, post("/t/valid", "{bad json").getStatusCodeValue());
+        assertEquals(400, rest.getForEntity("/t/num?n=abc", String.class).getStatusCodeValue());
+        assertEquals("方法参数类型不匹配", json(rest.getForEntity("/t/num?n=abc", String.class)).getString("message"));
+        assertEquals(400, rest.getForEntity("/t/num", String.class).getStatusCodeValue());
+        assertEquals(405, rest.exchange("/t/biz", HttpMethod.DELETE, null, String.class).getStatusCodeValue());
+        ResponseEntity<String> boom = rest.getForEntity("/t/boom", String.class);
+        assertEquals(500, boom.getStatusCodeValue());
+        assertEquals("服务端故障", json(boom).getString("message"));
+        assertEquals(404, rest.getForEntity("/nowhere", String.class).getStatusCodeValue());
+    }
+
+    @Test
+    void xssFilterStripsConfiguredTagsAndEventsOutsideExcludedPaths() {
+        String q = "<script>x</script><b onclick=\"go()\">hi</b>";
+        assertEquals("x<b >hi</b>", json(rest.getForEntity("/t/param?q={q}", String.class, q)).getString("data"));
+        assertEquals(q, json(rest.getForEntity("/t/raw?q={q}", String.class, q)).getString("data"));
+    }
+
+    @Test
+    void baseRestControllerHelpersReadTypedCheckedValues() {
+        JSONObject ok = json(post("/t/helpers",
+                "{\"count\":\"7\",\"phone\":\"13800138000\",\"tags\":[\"a\",\"b\"],\"itemId\":\"42\",\"state\":\"NEW\"}"));
+        assertEquals("success", ok.getString("state"), ok.toJSONString());
+        JSONObject data = ok.getJSONObject("data");
+        assertEquals(7, data.getIntValue("count"));
+        assertEquals("13800138000", data.getString("phone"));
+        assertEquals("[\"a\",\"b\"]", data.getJSONArray("tags").toJSONString());
+        assertEquals("42", data.getString("item"));
+        assertEquals("NEW", data.getString("state"));
+
+        JSONObject missing = json(post("/t/helpers", "{\"phone\":\"13800138000\"}"));
+        assertEquals("error", missing.getString("state"));
+        JSONObject badPhone = json(post("/t/helpers", "{\"count\":1,\"phone\":\"12\",\"tags\":[\"a\"]}"));
+        assertEquals("error", badPhone.getString("state"));
+        JSONObject badNumber = json(post("/t/helpers", "{\"count\":\"x\"}"));
+        assertEquals("error", badNumber.getString("state"));
+        JSONObject deleted = json(post("/t/helpers",
+                "{\"count\":1,\"phone\":\"13800138000\",\"tags\":[\"a\"],\"itemId\":\"del\",\"state\":\"NEW\"}"));
+        assertEquals("error", deleted.getString("state"));
+        JSONObject unknownEnum = json(post("/t/helpers",
+                "{\"count\":1,\"phone\":\"13800138000\",\"tags\":[\"a\"],\"itemId\":\"1\",\"state\":\"NOPE\"}"));
+        assertEquals("error", unknownEnum.getString("state"));
+
+        assertEquals("3x15", json(rest.getForEntity("/t/pageInfo?pageIndex=3&pageSize=15", String.class)).getString("data"));
+        assertEquals("1x10", json(rest.getForEntity("/t/pageInfo", String.class)).getString("data"));
+        assertEquals("error", json(rest.getForEntity("/t/pageInfo?page=x&limit=2", String.class)).getString("state"));
+    }
+}
