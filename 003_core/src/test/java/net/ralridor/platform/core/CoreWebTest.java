@@ -44,6 +44,22 @@ class CoreWebTest {
     }
 
     @Test
+    void pagedResultsCarryPagerAndCount() throws Exception {
+        CoreTestApp.createTables();
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(CoreTestApp.url("ralridor_core"), "ralridor", "ralridor")) {
+            c.createStatement().execute("insert into core_item (id, name) values (1, 'a'), (2, 'b'), (3, 'c')");
+        }
+        JSONObject body = json(rest.getForEntity("/t/page?page=1&limit=2", String.class));
+        assertEquals(2, body.getJSONArray("data").size());
+        assertEquals(3, body.getLongValue("count"));
+        JSONObject pager = body.getJSONObject("pager");
+        assertEquals(1, pager.getIntValue("page"));
+        assertEquals(2, pager.getIntValue("limit"));
+        assertEquals(3, pager.getIntValue("total"));
+        assertEquals(2, pager.getIntValue("totalPage"));
+    }
+
+    @Test
     void exceptionsBecomeRestResultsWithTheirStatus() {
         ResponseEntity<String> biz = rest.getForEntity("/t/biz", String.class);
         assertEquals(200, biz.getStatusCodeValue());
