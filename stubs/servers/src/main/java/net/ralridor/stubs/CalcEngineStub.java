@@ -43,29 +43,29 @@ public class CalcEngineStub {
         JSONObject task = JSONUtil.parseObj(IoUtil.read(ex.getRequestBody(), StandardCharsets.UTF_8));
         String taskId = task.getStr("taskId");
         if (StrUtil.isBlank(taskId)) {
-            reply(ex, result(false, "taskId is missing"));
+            reply(ex, 200, result(false, "taskId is missing"));
             return;
         }
         JSONObject old = tasks.get(taskId);
         if (old != null && "RUNNING".equals(old.getStr("state"))) {
-            reply(ex, result(false, "task " + taskId + " is already running"));
+            reply(ex, 200, result(false, "task " + taskId + " is already running"));
             return;
         }
         tasks.put(taskId, new JSONObject().set("taskId", taskId).set("expNo", task.getStr("expNo"))
                 .set("state", "RUNNING"));
         System.out.println("calc engine: started task " + taskId);
-        reply(ex, result(true, ""));
+        reply(ex, 200, result(true, ""));
     }
 
     private void stop(HttpExchange ex) throws IOException {
         String taskId = query(ex).get("taskId");
         JSONObject task = taskId == null ? null : tasks.get(taskId);
         if (task == null) {
-            reply(ex, result(false, "unknown task " + taskId));
+            reply(ex, 200, result(false, "unknown task " + taskId));
             return;
         }
         task.set("state", "STOPPED");
-        reply(ex, result(true, ""));
+        reply(ex, 200, result(true, ""));
     }
 
     private void status(HttpExchange ex) throws IOException {
@@ -76,7 +76,7 @@ public class CalcEngineStub {
                 data.set(id, task);
             }
         });
-        reply(ex, new JSONObject().set("success", true).set("data", data));
+        reply(ex, 200, new JSONObject().set("success", true).set("data", data));
     }
 
     private static JSONObject result(boolean success, String msg) {
@@ -87,10 +87,10 @@ public class CalcEngineStub {
         return cn.hutool.http.HttpUtil.decodeParamMap(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
     }
 
-    static void reply(HttpExchange ex, Object json) throws IOException {
+    static void reply(HttpExchange ex, int status, Object json) throws IOException {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
