@@ -154,6 +154,124 @@ class WebsiteTest {
         assertTrue(get("/web/BDWE0002/list", ALICE_T1).getJSONArray("data").isEmpty());
     }
 
+    @Test
+    void news() {
+        JSONObject first = post("/web/BDWE0003/save", ALICE_T1, JSONObject.parseObject(
+                "{\"newsTitle\":\"Launch day\",\"keyword\":\"launch\",\"newsTyp\":\"N1\",\"newsSta\":\"A\",\"fileNo\":\"uuid-brochure\",\"tenantNo\":\"T3\"}"))
+                .getJSONObject("data");
+        String newsNo = first.getString("newsNo");
+        assertEquals("T1", first.getString("tenantNo"), "a new item takes the tenant of the token");
+        assertEquals("U1", first.getString("fstusrId"));
+        post("/web/BDWE0003/save", ALICE_T1, JSONObject.parseObject("{\"newsTitle\":\"Quarterly report\",\"keyword\":\"finance\",\"newsTyp\":\"N2\",\"newsSta\":\"B\"}"));
+
+        assertEquals(2, get("/web/BDWE0003/list", ALICE_T1).getLongValue("count"));
+        assertEquals(List.of("Launch day"), values(get("/web/BDWE0003/list?searchText=aunch", ALICE_T1), "newsTitle"));
+        assertEquals(List.of("Quarterly report"), values(get("/web/BDWE0003/list?newsTitle=report", ALICE_T1), "newsTitle"));
+        assertEquals(List.of("Quarterly report"), values(get("/web/BDWE0003/list?keyword=fin", ALICE_T1), "newsTitle"));
+        assertEquals(List.of("Launch day"), values(get("/web/BDWE0003/list?newsTyp=N1&newsSta=A", ALICE_T1), "newsTitle"));
+        assertTrue(get("/web/BDWE0003/list?newsTyp=N1&newsSta=B", ALICE_T1).getJSONArray("data").isEmpty());
+        JSONObject page2 = get("/web/BDWE0003/list?page=2&limit=1", ALICE_T1);
+        assertEquals(List.of("Launch day"), values(page2, "newsTitle"));
+        assertEquals(2, page2.getJSONObject("pager").getIntValue("totalPage"));
+
+        JSONObject info = get("/web/BDWE0003/info/" + newsNo, ALICE_T1).getJSONObject("data");
+        assertEquals(1, info.getIntValue("readNum"));
+        assertEquals("brochure.pdf", info.getString("fileName"));
+        assertEquals(2, get("/web/BDWE0003/info/" + newsNo, ALICE_T1).getJSONObject("data").getIntValue("readNum"));
+        assertNull(get("/web/BDWE0003/info/nope", ALICE_T1).get("data"));
+
+        JSONObject update = JSONObject.parseObject("{\"newsTitle\":\"Launch day!\"}");
+        update.put("newsNo", newsNo);
+        assertEquals("U1", post("/web/BDWE0003/save", ALICE_T1, update).getJSONObject("data").getString("lstusrId"));
+        call(HttpMethod.PUT, "/web/BDWE0003/updateSta?newsNo=" + newsNo + "&newsSta=C", ALICE_T1, null);
+        assertEquals("C", get("/web/BDWE0003/info/" + newsNo, ALICE_T1).getJSONObject("data").getString("newsSta"));
+        post("/web/BDWE0003/updateStaNew?newsNo=" + newsNo + "&newsSta=D", ALICE_T1, null);
+        JSONObject after = get("/web/BDWE0003/info/" + newsNo, ALICE_T1).getJSONObject("data");
+        assertEquals("D", after.getString("newsSta"));
+        assertEquals("Launch day!", after.getString("newsTitle"));
+        assertEquals(4, after.getIntValue("readNum"));
+
+        post("/web/BDWE0003/del/" + newsNo, ALICE_T1, null);
+        List<String> left = values(get("/web/BDWE0003/list", ALICE_T1), "newsNo");
+        assertEquals(1, left.size());
+        post("/web/BDWE0003/del?newsNos[]=" + left.get(0), ALICE_T1, null);
+        assertEquals(0, get("/web/BDWE0003/list", ALICE_T1).getLongValue("count"));
+    }
+
+    @Test
+    void carousel() {
+        List<String> keys = new ArrayList<>();
+        for (String body : new String[]{"{\"carTitle\":\"Spring\",\"catTyp\":\"HOME\",\"carSta\":\"A\"}",
+                "{\"carTitle\":\"Summer\",\"catTyp\":\"HOME\",\"carSta\":\"B\"}",
+                "{\"carTitle\":\"Autumn\",\"catTyp\":\"NEWS\",\"carSta\":\"A\",\"carNo\":\"mine\"}"}) {
+            keys.add(post("/web/BDWEM0004/add", ALICE_T1, JSONObject.parseObject(body)).getString("data"));
+        }
+        assertFalse(keys.contains("mine"), "the key comes from the key service");
+
+        JSONObject front = get("/web/BDWEM0004/list", ALICE_T1);
+        assertEquals(List.of("Autumn", "Spring"), values(front, "carTitle"));
+        assertEquals(2, front.getLongValue("count"));
+        assertEquals(List.of("Spring"), values(get("/web/BDWEM0004/list?catTyp=HOME", ALICE_T1), "carTitle"));
+        JSONObject manager = get("/web/BDWEM0004/manager/list?limit=2", ALICE_T1);
+        assertEquals(List.of("Autumn", "Summer"), values(manager, "carTitle"));
+        assertEquals(3, manager.getLongValue("count"));
+        assertEquals(List.of("Summer"), values(get("/web/BDWEM0004/manager/list?searchText=umm", ALICE_T1), "carTitle"));
+
+        JSONObject update = JSONObject.parseObject("{\"carTitle\":\"Early summer\",\"carSta\":\"A\"}");
+        update.put("carNo", keys.get(1));
+        assertEquals("success", post("/web/BDWEM0004/update", ALICE_T1, update).getString("state"));
+        JSONObject info = get("/web/BDWEM0004/info?car_no=" + keys.get(1), ALICE_T1).getJSONObject("data");
+        assertEquals("Early summer", info.getString("carTitle"));
+        assertEquals("HOME", info.getString("catTyp"));
+        assertEquals(3, get("/web/BDWEM0004/list", ALICE_T1).getLongValue("count"));
+
+        post("/web/BDWEM0004/del/" + keys.get(0), ALICE_T1, null);
+        post("/web/BDWEM0004/del?carNos[]=" + keys.get(1) + "&carNos[]=" + keys.get(2), ALICE_T1, null);
+        assertEquals(0, get("/web/BDWEM0004/manager/list", ALICE_T1).getLongValue("count"));
+    }
+
+    @Test
+    void eachTokenFormSetsUserAndTenantAndTenantsSeeOnlyTheirRows() throws Exception {
+        post("/web/BDWE0003/save", ALICE_T1, JSONObject.parseObject("{\"newsTitle\":\"for T1\"}"));
+        // T2 shares T1's database: only TENANT_NO separates them
+        String bob = post("/web/BDWE0003/save", CAROL_T2, JSONObject.parseObject("{\"newsTitle\":\"for T2\"}"))
+                .getJSONObject("data").getString("fstusrId");
+        assertEquals("U9", bob, "a token without userId takes the issuer");
+        assertEquals(List.of("for T1"), values(get("/web/BDWE0003/list", ALICE_T1), "newsTitle"));
+        assertEquals(List.of("for T2"), values(get("/web/BDWE0003/list", CAROL_T2), "newsTitle"));
+        assertEquals(List.of("T1", "T2"), column("ralridor_web_t1", "select TENANT_NO from webnewsmst order by TENANT_NO"));
+
+        // the user lookup form: the token names the user number, the system service knows the rest
+        String liems = jwt("{\"sub\":\"bob\",\"orgNo\":\"L3\"}");
+        JSONObject saved = post("/web/BDWE0003/save", liems, JSONObject.parseObject("{\"newsTitle\":\"by bob\"}")).getJSONObject("data");
+        assertEquals("U2", saved.getString("fstusrId"));
+        assertEquals("T2", saved.getString("tenantNo"));
+        assertEquals(List.of("by bob", "for T2"), values(get("/web/BDWE0003/list", CAROL_T2), "newsTitle"));
+
+        // the app form: the subject carries the claims as JSON; T3 has a database of its own
+        String app = "appLogin::" + jwt("{\"sub\":\"{\\\"iss\\\":\\\"U3\\\",\\\"tenantNo\\\":\\\"T3\\\"}\"}");
+        assertEquals("U3", post("/web/BDWE0003/save", app, JSONObject.parseObject("{\"newsTitle\":\"in T3\"}"))
+                .getJSONObject("data").getString("fstusrId"));
+        String phone = "phoneLogin::" + jwt("{\"sub\":\"{\\\"iss\\\":\\\"U4\\\",\\\"tenantNo\\\":\\\"T3\\\"}\"}");
+        assertEquals(List.of("in T3"), values(get("/web/BDWE0003/list", phone), "newsTitle"));
+        assertEquals(List.of("T3"), column("ralridor_web_t2", "select TENANT_NO from webnewsmst"));
+        assertTrue(column("ralridor_web", "select news_no from webnewsmst").isEmpty());
+    }
+
+    @Test
+    void errorsComeBackAsRestResults() {
+        JSONObject badPage = get("/web/BDWE0003/list?page=x", ALICE_T1);
+        assertEquals(400, badPage.getIntValue("httpStatus"));
+        assertEquals("error", badPage.getString("state"));
+        JSONObject unknownTenant = get("/web/BDWE0003/list", "Bearer " + jwt("{\"userId\":\"U1\",\"tenantNo\":\"NOPE\"}"));
+        assertEquals("error", unknownTenant.getString("state"));
+        assertEquals(401, unknownTenant.getIntValue("code"));
+        assertEquals("租户不存在", unknownTenant.getString("message"));
+        JSONObject missing = get("/web/nowhere", ALICE_T1);
+        assertEquals(404, missing.getIntValue("httpStatus"));
+        assertEquals("error", missing.getString("state"));
+    }
+
     private static HttpHeaders auth(String token) {
         HttpHeaders headers = new HttpHeaders();
         headers.set("Authorization", token);
