@@ -24,8 +24,9 @@ import java.util.stream.Collectors;
 /**
  * STAND-IN for the platform's system service (ralridor-system), an outside server: serves the
  * /rest/system/api endpoints that the platform's Feign clients call, from its own in-memory data
- * (seeded from a JSON file: tenants, users, organisations, attachments) and what callers add.
- * Unknown keys get an empty body, which Feign decodes as null.
+ * (seeded from a JSON file: tenants, users, organisations, programs, permissions, attachments) and
+ * what callers add. Unknown keys get an empty body, which Feign decodes as null. Programs are
+ * answered as not purchased (licence count 0): the stand-in never grants a licence.
  * Run: java -cp ... net.ralridor.stubs.SystemServiceStub [port] [seed.json]   (default 8090, bundled seed)
  */
 public class SystemServiceStub {
@@ -36,6 +37,8 @@ public class SystemServiceStub {
     private final List<JSONObject> users = new CopyOnWriteArrayList<>();
     private final List<JSONObject> organizations = new CopyOnWriteArrayList<>();
     private final List<JSONObject> attachments = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> programs = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> permissions = new CopyOnWriteArrayList<>();
     /** The Authorization header of every request, in order, as the callers forwarded it. */
     private final List<String> authorizations = new CopyOnWriteArrayList<>();
 
@@ -45,6 +48,8 @@ public class SystemServiceStub {
         load(seed, "users", users);
         load(seed, "organizations", organizations);
         load(seed, "attachments", attachments);
+        load(seed, "programs", programs);
+        load(seed, "permissions", permissions);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(API, this::handle);
         server.start();
@@ -97,6 +102,18 @@ public class SystemServiceStub {
                     .filter(o -> Objects.equals(q.get("tenantNo"), o.getStr("tenantNo")))
                     .filter(o -> StrUtil.isEmpty(q.get("validSta")) || q.get("validSta").equals(o.getStr("validSta")))
                     .collect(Collectors.toList()));
+        } else if (path.equals("/access/auth")) {
+            JSONObject program = first(programs, p -> Objects.equals(q.get("pgmId"), p.getStr("pgmId")));
+            reply = program == null ? null
+                    : new JSONObject().set("rtNum", licenceCount(program.getStr("pgmId"))).set("appNam", program.getStr("appNam"));
+        } else if (path.equals("/access/oper")) {
+            JSONObject permission = first(permissions, p -> Objects.equals(q.get("pgmId"), p.getStr("pgmId"))
+                    && Objects.equals(q.get("code"), p.getStr("perCode")));
+            reply = permission == null ? null
+                    : new JSONObject().set("perNo", permission.getStr("perNo")).set("perNam", permission.getStr("perNam"));
+        } else if (path.equals("/access/contain")) {
+            JSONObject permission = first(permissions, p -> Objects.equals(q.get("perNo"), p.getStr("perNo")));
+            reply = permission != null && permission.getJSONArray("usrIds").contains(q.get("usrId"));
         } else if (path.equals("/attach/detail")) {
             reply = first(attachments, a -> Objects.equals(q.get("uuid"), a.getStr("fileUuid")));
         } else if (path.equals("/attach/add")) {
@@ -111,6 +128,11 @@ public class SystemServiceStub {
             return;
         }
         CalcEngineStub.reply(ex, 200, reply == null ? "" : reply);
+    }
+
+    /** How many licences the tenant holds for the program: none. */
+    protected String licenceCount(String pgmId) {
+        return "0";
     }
 
     private void addAttachment(JSONObject attachment) {
