@@ -80,4 +80,31 @@ public class PlatformServices {
             out.add(TenantConfigHolder.get().getColumnValue() + "=" + ids());
         }
     }
+
+    /** A cron task of the service: records the tenant it runs for in a Redis list. */
+    @org.springframework.stereotype.Component
+    @CronTaskConfiguration(taskId = "count-rows", taskNam = "Count rows", taskCron = "* * * * * ?")
+    public static class CountTask implements Runnable {
+        @Autowired
+        net.ralridor.platform.base.service.DistributedService distributedService;
+
+        @Override
+        public void run() {
+            distributedService.getList("cron-runs").add(TenantConfigHolder.get().getColumnValue());
+        }
+    }
+
+    @CronTaskConfiguration(taskId = "bad-cron", taskNam = "Bad", taskCron = "every minute")
+    public static class BadCronTask implements Runnable {
+        @Override
+        public void run() {
+        }
+    }
+
+    @CronTaskConfiguration(taskId = "never-added", taskNam = "Never", taskCron = "0 0 * * * ?")
+    public static class NeverAddedTask implements Runnable {
+        @Override
+        public void run() {
+        }
+    }
 }

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
  * STAND-IN for the platform's system service (ralridor-system), an outside server: serves the
  * /rest/system/api endpoints that the platform's Feign clients call, from its own in-memory data
  * (seeded from a JSON file: tenants, users, organisations, programs, permissions, attachments) and
- * what callers add. Unknown keys get an empty body, which Feign decodes as null. Programs are
+ * what callers add (attachments, cron task rows). Unknown keys get an empty body, which Feign decodes as null. Programs are
  * answered as not purchased (licence count 0): the stand-in never grants a licence.
  * Run: java -cp ... net.ralridor.stubs.SystemServiceStub [port] [seed.json]   (default 8090, bundled seed)
  */
@@ -39,6 +39,7 @@ public class SystemServiceStub {
     private final List<JSONObject> attachments = new CopyOnWriteArrayList<>();
     private final List<JSONObject> programs = new CopyOnWriteArrayList<>();
     private final List<JSONObject> permissions = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> cronTasks = new CopyOnWriteArrayList<>();
     /** The Authorization header of every request, in order, as the callers forwarded it. */
     private final List<String> authorizations = new CopyOnWriteArrayList<>();
 
@@ -114,6 +115,16 @@ public class SystemServiceStub {
         } else if (path.equals("/access/contain")) {
             JSONObject permission = first(permissions, p -> Objects.equals(q.get("perNo"), p.getStr("perNo")));
             reply = permission != null && permission.getJSONArray("usrIds").contains(q.get("usrId"));
+        } else if (path.equals("/cron/detail")) {
+            reply = first(cronTasks, t -> Objects.equals(q.get("taskId"), t.getStr("taskId")));
+        } else if (path.equals("/cron/add")) {
+            cronTasks.add(JSONUtil.parseObj(body(ex)));
+            reply = "";
+        } else if (path.equals("/cron/update")) {
+            List<JSONObject> rows = cronTasks.stream().filter(t -> Objects.equals(q.get("taskNo"), t.getStr("taskNo")))
+                    .collect(Collectors.toList());
+            rows.forEach(t -> t.set("taskRunId", StrUtil.nullToEmpty(q.get("taskRunId"))));
+            reply = rows.size();
         } else if (path.equals("/attach/detail")) {
             reply = first(attachments, a -> Objects.equals(q.get("uuid"), a.getStr("fileUuid")));
         } else if (path.equals("/attach/add")) {

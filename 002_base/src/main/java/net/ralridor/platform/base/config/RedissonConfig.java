@@ -21,6 +21,7 @@ import org.springframework.boot.context.properties.EnableConfigurationProperties
 import org.springframework.cache.CacheManager;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.scheduling.config.ScheduledTaskRegistrar;
 
 @Configuration
@@ -57,9 +58,11 @@ public class RedissonConfig {
 	}
 
 	@Bean
-	public CacheManager cacheManager(@Autowired(required = false) @Qualifier("redissonClient") RedissonClient redissonClient) {
+	public CacheManager cacheManager(@Autowired(required = false) @Qualifier("redissonClient") RedissonClient redissonClient) throws Exception {
 		// Cache settings are read from cache-config.yaml on the classpath.
 		RedissonSpringCacheManager redissonSpringCacheManager = new RedissonSpringCacheManager(redissonClient, "classpath:/cache-config.yaml");
+		redissonSpringCacheManager.setResourceLoader(new DefaultResourceLoader());
+		redissonSpringCacheManager.afterPropertiesSet();
 		// Null values are not allowed in these caches.
 		redissonSpringCacheManager.setAllowNullValues(false);
 		CacheManager cacheManager = new DelegateCacheManager(redissonSpringCacheManager);

@@ -44,6 +44,7 @@ import org.redisson.api.RSemaphore;
 import org.redisson.api.RSetMultimap;
 import org.redisson.api.RSortedSet;
 import org.redisson.api.RedissonClient;
+import org.redisson.api.WorkerOptions;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.StringUtils;
 
@@ -259,6 +260,8 @@ public class DistributedService {
         }
         //开始调度
         RScheduledExecutorService rScheduledExecutorService = redissonClient.getExecutorService("Cron_"+taskImpl);
+        // This node runs the executor's tasks.
+        rScheduledExecutorService.registerWorkers(WorkerOptions.defaults());
         // There is one executor per task class, named "Cron_" plus the class name. It is deleted
         // before scheduling so repeated calls do not stack schedules. The delete is asynchronous
         // and is not awaited before schedule.
