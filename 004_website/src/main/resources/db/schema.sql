@@ -24,7 +24,6 @@ CREATE TABLE IF NOT EXISTS webnewsmst (
     keyword      VARCHAR(200),
     news_typ     VARCHAR(20),
     news_sta     VARCHAR(2),
-    news_content TEXT,
     file_no      VARCHAR(64),
     read_num     INT,
     fstusr_id    VARCHAR(32),

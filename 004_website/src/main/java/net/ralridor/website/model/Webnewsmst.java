@@ -16,8 +16,6 @@ public class Webnewsmst {
 	private String newsTyp;
 	/** 新闻状态 */
 	private String newsSta;
-	/** 新闻内容 */
-	private String newsContent;
 	/** 文件编号（附件uuid） */
 	private String fileNo;
 	/** 文件名 */
@@ -73,14 +71,6 @@ public class Webnewsmst {
 
 	public void setNewsSta(String newsSta) {
 		this.newsSta = newsSta;
-	}
-
-	public String getNewsContent() {
-		return newsContent;
-	}
-
-	public void setNewsContent(String newsContent) {
-		this.newsContent = newsContent;
 	}
 
 	public String getFileNo() {

@@ -12,9 +12,4 @@ public class Organization {
      * 组织编号
      */
     private String orgNo;
-
-    /**
-     * 组织名称
-     */
-    private String orgNam;
 }
