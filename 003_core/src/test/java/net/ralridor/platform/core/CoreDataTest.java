@@ -95,6 +95,9 @@ class CoreDataTest {
         assertTrue(sqlSessionFactory.getConfiguration().getInterceptors().stream().anyMatch(i -> i instanceof PageInterceptor));
         assertTrue(sqlSessionFactory.getConfiguration().hasMapper(CoreTestApp.CoreItemMapper.class));
         assertEquals("mariadb", dataSource.getDatabaseId());
+        mapper.insert(1, "kept");
+        assertThrows(org.mybatis.spring.MyBatisSystemException.class, () -> mapper.deleteAll(), "block-attack refuses a full-table delete");
+        assertEquals(1, mapper.list().size());
     }
 
     @Test

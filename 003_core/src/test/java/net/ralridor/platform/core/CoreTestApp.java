@@ -35,6 +35,8 @@ public class CoreTestApp {
         int rename(@Param("id") long id, @Param("name") String name);
 
         int delete(@Param("id") long id);
+
+        int deleteAll();
     }
 
     @Service
