@@ -33,7 +33,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** A service on the whole platform (core and base) with the system-service stand-in: access checks, tenant-scope aspects, Feign. */
 @SpringBootTest(classes = PlatformServiceTest.App.class, properties = {
-        "spring.main.allow-bean-definition-overriding=true", "ralridor.access.enable=true", "system.ignore.org.role=R1"})
+        "spring.main.allow-bean-definition-overriding=true", "ralridor.access.enable=true", "system.ignore.org.role=R1",
+        "feign.circuitbreaker.enabled=true"})
 class PlatformServiceTest {
 
     @SpringBootApplication(scanBasePackages = "net.ralridor.platform")
@@ -45,15 +46,19 @@ class PlatformServiceTest {
     static final AtomicReference<String> LICENCES = new AtomicReference<>("0");
     static SystemServiceStub system;
 
-    @DynamicPropertySource
-    static void systemService(DynamicPropertyRegistry registry) throws Exception {
+    static SystemServiceStub startSystemService(int port) throws Exception {
         String seed = IoUtil.read(PlatformServiceTest.class.getResourceAsStream("/system-seed-base.json"), StandardCharsets.UTF_8);
-        system = new SystemServiceStub(0, seed) {
+        return new SystemServiceStub(port, seed) {
             @Override
             protected String licenceCount(String pgmId) {
                 return LICENCES.get();
             }
         };
+    }
+
+    @DynamicPropertySource
+    static void systemService(DynamicPropertyRegistry registry) throws Exception {
+        system = startSystemService(0);
         registry.add("spring.cloud.discovery.client.simple.instances.ralridor-system[0].uri", () -> "http://127.0.0.1:" + system.getPort());
     }
 
@@ -163,5 +168,18 @@ class PlatformServiceTest {
         assertEquals("A", tenantClient.getTenant("A").getTenantNo());
         assertEquals("Bearer abc.def.", system.getAuthorizations().get(system.getAuthorizations().size() - 1));
         assertNull(tenantClient.getTenant("nobody"), "an unknown tenant is an empty reply");
+    }
+
+    @Test
+    void anUnreachableSystemServiceGivesTheClientsFallbacks() throws Exception {
+        system.stop();
+        try {
+            user("U1", "1");
+            LICENCES.set("5");
+            assertEquals("无操作权限", news.add().getMessage(), "AccessClientFallback gives no program record");
+            assertNull(tenantClient.getTenant("A"), "TenantClientFallback");
+        } finally {
+            system = startSystemService(system.getPort());
+        }
     }
 }
