@@ -13,7 +13,7 @@ public class Main {
      * 用法：Main 配置文件 start 任务json文件 [用户] | stop 任务ID | status [任务ID,...]
      */
     public static void main(String[] args) {
-        if (args.length < 2) {
+        if (args.length < 2 || args.length < 3 && ("start".equals(args[1]) || "stop".equals(args[1]))) {
             System.out.println("usage: Main <platform.properties> start <task.json> [user] | stop <taskId> | status [taskIds]");
             return;
         }

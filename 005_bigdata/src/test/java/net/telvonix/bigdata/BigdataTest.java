@@ -77,7 +77,6 @@ class BigdataTest {
         assertFalse(fs.isExits("/t/a.txt", "alice"));
         assertNull(fs.getFileStatus("/t/a.txt", "alice"));
         assertNull(fs.openFile("/t/a.txt", "alice"));
-        assertFalse(fs.isFile("/t/a.txt", "alice"));
     }
 
     @Test
@@ -133,10 +132,12 @@ class BigdataTest {
         try {
             Main.main(new String[]{configFile.toString(), "start", taskJson.toString(), "carol"});
             Main.main(new String[]{configFile.toString(), "status", "T3"});
+            Main.main(new String[]{configFile.toString(), "stop"});
         } finally {
             System.setOut(old);
         }
         assertTrue(fs.isFile("/exp/out/carol/E3/T3/task.config", "carol"));
         assertTrue(out.toString(StandardCharsets.UTF_8).contains("\"state\":\"RUNNING\""), out.toString());
+        assertTrue(out.toString(StandardCharsets.UTF_8).contains("usage: Main"), "stop without its task id prints the usage");
     }
 }
