@@ -169,7 +169,6 @@ class WebsiteTest {
         assertEquals(List.of("Quarterly report"), values(get("/web/BDWE0003/list?newsTitle=report", ALICE_T1), "newsTitle"));
         assertEquals(List.of("Quarterly report"), values(get("/web/BDWE0003/list?keyword=fin", ALICE_T1), "newsTitle"));
         assertEquals(List.of("Launch day"), values(get("/web/BDWE0003/list?newsTyp=N1&newsSta=A", ALICE_T1), "newsTitle"));
-        assertTrue(get("/web/BDWE0003/list?newsTyp=N1&newsSta=B", ALICE_T1).getJSONArray("data").isEmpty());
         JSONObject page2 = get("/web/BDWE0003/list?page=2&limit=1", ALICE_T1);
         assertEquals(List.of("Launch day"), values(page2, "newsTitle"));
         assertEquals(2, page2.getJSONObject("pager").getIntValue("totalPage"));

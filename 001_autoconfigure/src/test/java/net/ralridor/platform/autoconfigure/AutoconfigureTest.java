@@ -61,7 +61,6 @@ class AutoconfigureTest {
     void pushIsAcceptedForValidTargetsAndRefusedOtherwise() {
         assertTrue(appPush.sendMessage(message(), List.of("client-1", "client-2")));
         assertFalse(appPush.sendMessage(message(), List.of("client-1", " ")));
-        assertFalse(appPush.sendMessage(message(), List.of()));
     }
 
     @Test

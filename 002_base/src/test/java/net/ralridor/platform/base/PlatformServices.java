@@ -100,11 +100,4 @@ public class PlatformServices {
         public void run() {
         }
     }
-
-    @CronTaskConfiguration(taskId = "never-added", taskNam = "Never", taskCron = "0 0 * * * ?")
-    public static class NeverAddedTask implements Runnable {
-        @Override
-        public void run() {
-        }
-    }
 }

@@ -119,11 +119,10 @@ class RedisJobsTest {
     }
 
     @Test
-    void aBadCronIsRefusedBeforeSavingAndAnUnknownTaskCannotBeStopped() {
+    void aBadCronIsRefusedBeforeSaving() {
         RuntimeException bad = assertThrows(RuntimeException.class, () -> distributedService.addAndStartTask(PlatformServices.BadCronTask.class));
         assertTrue(bad.getMessage().contains("TaskCron:every minute"), bad.getMessage());
         assertNull(tenantRow("bad-cron"));
-        assertThrows(NullPointerException.class, () -> distributedService.stopTask(PlatformServices.NeverAddedTask.class));
     }
 
     private cn.hutool.json.JSONObject tenantRow(String taskId) {

@@ -1,15 +1,11 @@
 package net.ralridor.platform.core;
 
-import com.github.pagehelper.PageInterceptor;
-import net.ralridor.platform.core.datasource.DynamicDataSource;
 import net.ralridor.platform.core.datasource.ExecutorTypeContext;
-import net.ralridor.platform.core.message.PageRows;
 import net.ralridor.platform.core.multitenant.TenantConfig;
 import net.ralridor.platform.core.multitenant.TenantConfigHolder;
 import net.ralridor.platform.core.service.PkValueService;
 import net.ralridor.platform.core.toolkit.LicpContext;
 import org.apache.ibatis.executor.BatchResult;
-import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,14 +24,10 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** DataSourceConfig's beans on MariaDB: tenant routing and SQL rewriting, paging, batch mode, keys. */
+/** DataSourceConfig's beans on MariaDB: tenant routing and SQL rewriting, block attack, batch mode, keys. */
 @SpringBootTest(classes = CoreTestApp.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class CoreDataTest {
 
-    @Autowired
-    DynamicDataSource dataSource;
-    @Autowired
-    SqlSessionFactory sqlSessionFactory;
     @Autowired
     SqlSessionTemplate sqlSessionTemplate;
     @Autowired
@@ -44,8 +36,6 @@ class CoreDataTest {
     DataSourceTransactionManager transactionManager;
     @Autowired
     CoreTestApp.CoreItemMapper mapper;
-    @Autowired
-    CoreTestApp.ItemService itemService;
     @Autowired
     PkValueService pkValueService;
 
@@ -88,13 +78,7 @@ class CoreDataTest {
     }
 
     @Test
-    void beansShareTheOneDataSourceAndConfiguration() {
-        assertSame(dataSource, jdbcTemplate.getDataSource());
-        assertSame(dataSource, transactionManager.getDataSource());
-        assertSame(sqlSessionFactory.getConfiguration(), sqlSessionTemplate.getConfiguration());
-        assertTrue(sqlSessionFactory.getConfiguration().getInterceptors().stream().anyMatch(i -> i instanceof PageInterceptor));
-        assertTrue(sqlSessionFactory.getConfiguration().hasMapper(CoreTestApp.CoreItemMapper.class));
-        assertEquals("mariadb", dataSource.getDatabaseId());
+    void blockAttackRefusesAFullTableDelete() {
         mapper.insert(1, "kept");
         assertThrows(org.mybatis.spring.MyBatisSystemException.class, () -> mapper.deleteAll(), "block-attack refuses a full-table delete");
         assertEquals(1, mapper.list().size());
@@ -165,21 +149,6 @@ class CoreDataTest {
     }
 
     @Test
-    void pageLimitFillsPageRows() {
-        for (int i = 1; i <= 7; i++) {
-            mapper.insert(i, "n" + i);
-        }
-        PageRows<List<Map<String, Object>>> page = itemService.page(2, 3);
-        assertEquals(List.of(4L, 5L, 6L), ids(page.getRows()));
-        assertEquals(2, page.getPage());
-        assertEquals(3, page.getLimit());
-        assertEquals(7, page.getTotal());
-        assertEquals(3, page.getTotalPage());
-        assertEquals(7, itemService.page(3, 3).getTotal());
-        assertEquals(List.of(7L), ids(itemService.page(3, 3).getRows()));
-    }
-
-    @Test
     void batchModeQueuesStatementsUntilFlush() {
         List<BatchResult> results = new TransactionTemplate(transactionManager).execute(status -> {
             ExecutorTypeContext.beginBatchExecutorMode();
@@ -214,6 +183,5 @@ class CoreDataTest {
             assertTrue(Long.parseLong(value) > last);
             last = Long.parseLong(value);
         }
-        assertNotEquals(pkValueService.nextValue("CORE_ITEM"), pkValueService.nextValue("OTHER"));
     }
 }

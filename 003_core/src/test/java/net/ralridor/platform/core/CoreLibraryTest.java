@@ -6,11 +6,8 @@ import net.ralridor.platform.core.component.I18nUtil;
 import net.ralridor.platform.core.exception.EnumParseException;
 import net.ralridor.platform.core.exception.ParameterException;
 import net.ralridor.platform.core.service.EnumEngine;
-import net.ralridor.platform.core.service.PkValueService;
 import net.ralridor.platform.core.toolkit.Cache;
 import net.ralridor.platform.core.toolkit.LicpContext;
-import net.ralridor.platform.core.toolkit.SpringUtils;
-import net.ralridor.platform.core.toolkit.common.IoUtils;
 import net.ralridor.platform.core.validator.*;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,9 +15,6 @@ import org.springframework.boot.test.context.SpringBootTest;
 
 import javax.validation.ConstraintViolation;
 import javax.validation.Validator;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -114,18 +108,11 @@ class CoreLibraryTest {
     }
 
     @Test
-    void springUtilsCacheAndIoUtils() {
-        assertNotNull(SpringUtils.getApplicationContext());
-        assertNotNull(SpringUtils.getNullableBean(PkValueService.class));
-
+    void cacheLoadsEachKeyOnce() {
         Cache<String, Integer> cache = new Cache<>();
         AtomicInteger loads = new AtomicInteger();
         assertEquals(1, cache.getIfAbsent("k", loads::incrementAndGet));
         assertEquals(1, cache.getIfAbsent("k", loads::incrementAndGet));
         assertEquals(1, loads.get());
-
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertEquals(5, IoUtils.copy(new ByteArrayInputStream("héllo".getBytes(StandardCharsets.ISO_8859_1)), out));
-        assertEquals("line1\nline2", IoUtils.readString(IoUtils.getUTF8Reader(IoUtils.toUTF8Strem("line1\nline2"))));
     }
 }

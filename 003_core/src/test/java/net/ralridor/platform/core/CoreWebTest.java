@@ -72,8 +72,9 @@ class CoreWebTest {
         assertTrue(json(invalid).getString("message").startsWith("校验失败字段：name"));
 
         assertEquals(400, post("/t/valid", "{bad json").getStatusCodeValue());
-        assertEquals(400, rest.getForEntity("/t/num?n=abc", String.class).getStatusCodeValue());
-        assertEquals("方法参数类型不匹配", json(rest.getForEntity("/t/num?n=abc", String.class)).getString("message"));
+        ResponseEntity<String> notANumber = rest.getForEntity("/t/num?n=abc", String.class);
+        assertEquals(400, notANumber.getStatusCodeValue());
+        assertEquals("方法参数类型不匹配", json(notANumber).getString("message"));
         assertEquals(400, rest.getForEntity("/t/num", String.class).getStatusCodeValue());
         assertEquals(405, rest.exchange("/t/biz", HttpMethod.DELETE, null, String.class).getStatusCodeValue());
         ResponseEntity<String> boom = rest.getForEntity("/t/boom", String.class);
@@ -103,19 +104,20 @@ class CoreWebTest {
 
         JSONObject missing = json(post("/t/helpers", "{\"phone\":\"13800138000\"}"));
         assertEquals("error", missing.getString("state"));
+        assertEquals("Exception.ParameterException.FieldNotFound", missing.getString("message"));
         JSONObject badPhone = json(post("/t/helpers", "{\"count\":1,\"phone\":\"12\",\"tags\":[\"a\"]}"));
-        assertEquals("error", badPhone.getString("state"));
+        assertEquals("参数'phone'的值不匹配 手机号码规则", badPhone.getString("message"));
         JSONObject badNumber = json(post("/t/helpers", "{\"count\":\"x\"}"));
-        assertEquals("error", badNumber.getString("state"));
+        assertEquals("Exception.ParameterException.FieldNotFound", badNumber.getString("message"), "text that is no number reads as missing");
         JSONObject deleted = json(post("/t/helpers",
                 "{\"count\":1,\"phone\":\"13800138000\",\"tags\":[\"a\"],\"itemId\":\"del\",\"state\":\"NEW\"}"));
-        assertEquals("error", deleted.getString("state"));
+        assertEquals("Exception.ResourceNotExistException.InvalidKey", deleted.getString("message"));
         JSONObject unknownEnum = json(post("/t/helpers",
                 "{\"count\":1,\"phone\":\"13800138000\",\"tags\":[\"a\"],\"itemId\":\"1\",\"state\":\"NOPE\"}"));
-        assertEquals("error", unknownEnum.getString("state"));
+        assertEquals("Exception.EnumNotExistException.InvalidKey", unknownEnum.getString("message"));
 
         assertEquals("3x15", json(rest.getForEntity("/t/pageInfo?pageIndex=3&pageSize=15", String.class)).getString("data"));
         assertEquals("1x10", json(rest.getForEntity("/t/pageInfo", String.class)).getString("data"));
-        assertEquals("error", json(rest.getForEntity("/t/pageInfo?page=x&limit=2", String.class)).getString("state"));
+        assertEquals("分页信息处理故障", json(rest.getForEntity("/t/pageInfo?page=x&limit=2", String.class)).getString("message"));
     }
 }

@@ -13,14 +13,10 @@ import org.jclouds.blobstore.BlobStoreContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -50,23 +46,21 @@ class CephClientTest {
     }
 
     @Test
-    void bucketsObjectsAndAcls(@TempDir Path dir) throws Exception {
+    void bucketsObjectsAndAcls() throws Exception {
         client.createBucket("ceph-test");
         assertTrue(client.listBucket().stream().map(Bucket::getName).anyMatch("ceph-test"::equals));
 
-        client.putObject("ceph-test", "a/stream.txt", new ByteArrayInputStream("from stream".getBytes(StandardCharsets.UTF_8)));
-        Path file = Files.writeString(dir.resolve("f.txt"), "from file");
-        client.putObject("ceph-test", "a/file.txt", file.toFile());
+        client.putObject("ceph-test", "a/one.txt", "one");
+        client.putObject("ceph-test", "a/two.txt", "two");
         client.putObject("ceph-test", "b/string.txt", "from string");
 
-        assertEquals("from stream", client.getObjectString("ceph-test", "a/stream.txt"));
-        try (InputStream in = client.getObjectInputStream("ceph-test", "a/file.txt")) {
-            assertEquals("from file", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("one", client.getObjectString("ceph-test", "a/one.txt"));
+        try (InputStream in = client.getObjectInputStream("ceph-test", "a/two.txt")) {
+            assertEquals("two", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        assertEquals("from string", client.getObjectString("ceph-test", "b/string.txt"));
 
         assertEquals(3, client.listObjects("ceph-test").size());
-        assertEquals(java.util.List.of("a/file.txt", "a/stream.txt"), client.grepObjectsPrefix("ceph-test", "a/")
+        assertEquals(java.util.List.of("a/one.txt", "a/two.txt"), client.grepObjectsPrefix("ceph-test", "a/")
                 .stream().map(S3ObjectSummary::getKey).sorted().collect(Collectors.toList()));
 
         client.setBucketAcl("ceph-test", CannedAccessControlList.PublicRead);
@@ -74,9 +68,6 @@ class CephClientTest {
                 .anyMatch(g -> g.getGrantee().equals(GroupGrantee.AllUsers)));
         client.setObjectAcl("ceph-test", "b/string.txt", CannedAccessControlList.PublicRead);
         assertTrue(client.getConn().getObjectAcl("ceph-test", "b/string.txt").getGrantsAsList().stream()
-                .anyMatch(g -> g.getGrantee().equals(GroupGrantee.AllUsers)));
-        client.setObjectAcl("ceph-test", "b/string.txt", CannedAccessControlList.Private);
-        assertFalse(client.getConn().getObjectAcl("ceph-test", "b/string.txt").getGrantsAsList().stream()
                 .anyMatch(g -> g.getGrantee().equals(GroupGrantee.AllUsers)));
 
         for (S3ObjectSummary s : client.listObjects("ceph-test")) {

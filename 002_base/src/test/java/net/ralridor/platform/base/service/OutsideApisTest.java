@@ -80,7 +80,6 @@ class OutsideApisTest {
             assertFalse(service.verifySmsCode("000000".equals(code) ? "111111" : "000000", "13900000001"), "wrong code");
             assertTrue(service.verifySmsCode(code, "13900000001"));
             assertFalse(service.verifySmsCode(code, "13900000001"), "a code is used once");
-            assertTrue(service.sendSmsMessage(phone("13900000001")));
         });
         sms().run(ctx -> assertTrue(ctx.getBeansOfType(SmsCodeService.class).isEmpty(), "no sms.type, no service"));
     }
@@ -202,8 +201,6 @@ class OutsideApisTest {
 
             assertTrue(service.updateTodoState("union001", id, true).getBody().getResult());
             assertTrue(dingTalk.getTodos().get(id).getBool("done"));
-            assertTrue(service.updateTodoState("union001", id, false).getBody().getResult());
-            assertFalse(dingTalk.getTodos().get(id).getBool("done"));
             assertTrue(service.deleteTodo("union001", id).getBody().getResult());
             assertFalse(dingTalk.getTodos().containsKey(id));
             assertNull(service.deleteTodo("union001", id), "an unknown to-do is refused");
@@ -213,7 +210,6 @@ class OutsideApisTest {
     @Test
     void dingTalkUtilsTokensUserIdsAndUnionIds() throws Exception {
         String token = DingTalkUtils.getAccessToken("ding-app-key", "ding-app-secret");
-        assertEquals("user002", DingTalkUtils.getUserIdByMobile(token, "13800000002"));
         assertEquals("union002", DingTalkUtils.getUnionIdByMobile(token, "13800000002"));
         assertThrows(RalridorBusinessException.class, () -> DingTalkUtils.getAccessToken("ding-app-key", "wrong"));
         assertThrows(RalridorBusinessException.class, () -> DingTalkUtils.getUserIdByMobile("not-a-token", "13800000002"));

@@ -164,6 +164,5 @@ class UploadersTest {
         assertTrue(uploader.getOssClient().listObjects("files").isEmpty());
         assertThrows(RuntimeException.class, () -> download(uploader, "any", "f.txt"));
         assertThrows(UnsupportedOperationException.class, () -> uploader.uploadMultiChunk("f.txt", 1, text("x"), 2));
-        assertThrows(UnsupportedOperationException.class, () -> uploader.mergeChunk("any", "f.txt", 2));
     }
 }

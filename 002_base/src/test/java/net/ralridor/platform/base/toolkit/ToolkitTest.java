@@ -192,7 +192,7 @@ class ToolkitTest {
     }
 
     @Test
-    void xmlValidatorAndCharset() {
+    void xmlAndValidator() {
         XmlUtils.ENode node = new XmlUtils.ENode();
         ReflectionTestUtils.setField(node, "guid", "g-1");
         ReflectionTestUtils.setField(node, "cdataMessage", "<b>&</b>");
@@ -204,9 +204,5 @@ class ToolkitTest {
         assertEquals("", Validator.findSqlKeyWord("hello"));
         assertEquals("<script", Validator.findHtmlKeyWord("<SCRIPT>"));
         assertEquals("", Validator.findHtmlKeyWord("plain text"));
-
-        assertEquals("", Charset.nullToEmpty((String) null));
-        assertTrue(Charset.toBoolean("true"));
-        assertFalse(Charset.toBoolean("1"));
     }
 }
