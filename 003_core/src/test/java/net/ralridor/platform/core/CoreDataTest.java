@@ -127,14 +127,21 @@ class CoreDataTest {
         config.setLogicNotDeleteValue("0");
         TenantConfigHolder.set(config);
         LicpContext user = new LicpContext();
-        user.setUsrId("u1");
+        user.setUsrId("u'1");
         LicpContext.set(user);
         mapper.insert(1, "a");
         mapper.insert(2, "b");
         assertEquals(1, mapper.delete(1));
         assertEquals(List.of(2L), ids(mapper.list()));
-        assertEquals(List.of("1:u1", "0:null"), raw("ralridor_core",
+        assertEquals(List.of("1:u'1", "0:null"), raw("ralridor_core",
                 "select concat(deleted, ':', coalesce(lstusr_id, 'null')) from core_item order by id"));
+    }
+
+    @Test
+    void driverErrorsReachTheCallerAsSQLExceptions() throws Exception {
+        try (Connection c = jdbcTemplate.getDataSource().getConnection()) {
+            assertThrows(java.sql.SQLException.class, () -> c.setTransactionIsolation(12345));
+        }
     }
 
     @Test

@@ -7,10 +7,12 @@ import net.ralridor.platform.core.exception.EnumParseException;
 import net.ralridor.platform.core.exception.ParameterException;
 import net.ralridor.platform.core.service.EnumEngine;
 import net.ralridor.platform.core.toolkit.Cache;
+import net.ralridor.platform.core.toolkit.ClassUtil;
 import net.ralridor.platform.core.toolkit.LicpContext;
 import net.ralridor.platform.core.validator.*;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.test.context.SpringBootTest;
 
 import javax.validation.ConstraintViolation;
@@ -81,6 +83,15 @@ class CoreLibraryTest {
         assertFalse(validator.validate(new Form(13800138000L, "11010519491231002X", "010-88888888", "400-800-8888", "a")).stream()
                 .anyMatch(v -> v.getPropertyPath().toString().equals("mobile")));
         assertFalse(validator.validate(new Form(1.5, null, null, null, "a")).isEmpty());
+        assertTrue(validator.validate(new Form(null, null, null, null, null)).stream()
+                .anyMatch(v -> v.getPropertyPath().toString().equals("code")), "an unset value is reported, not a crash");
+    }
+
+    @Test
+    void classScanKeepsClassesCarryingAnyOfItsAnnotations() throws Exception {
+        Set<Class<?>> found = new ClassUtil(new String[]{"net.ralridor.platform.core"}, BEnum.class, SpringBootApplication.class).getClassSet();
+        assertTrue(found.contains(Color.class));
+        assertTrue(found.contains(CoreTestApp.class));
     }
 
     @Test

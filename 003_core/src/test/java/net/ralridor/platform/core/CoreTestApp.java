@@ -106,6 +106,7 @@ public class CoreTestApp {
             JSONObject out = new JSONObject();
             out.put("count", getNotNullInteger("count"));
             out.put("phone", getMobilePhone("phone"));
+            out.put("tel", getFixedPhone("tel"));
             out.put("tags", getNotEmptyJsonStringList("tags"));
             out.put("item", getNotNullResourceWithKey("itemId", CoreTestApp::item).getOrgNo());
             out.put("state", getNotNullEnum("state", Thread.State::valueOf));

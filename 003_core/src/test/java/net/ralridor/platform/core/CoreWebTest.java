@@ -93,11 +93,12 @@ class CoreWebTest {
     @Test
     void baseRestControllerHelpersReadTypedCheckedValues() {
         JSONObject ok = json(post("/t/helpers",
-                "{\"count\":\"7\",\"phone\":\"13800138000\",\"tags\":[\"a\",\"b\"],\"itemId\":\"42\",\"state\":\"NEW\"}"));
+                "{\"count\":\"7\",\"phone\":\"17012345678\",\"tel\":\"010-88888888\",\"tags\":[\"a\",\"b\"],\"itemId\":\"42\",\"state\":\"NEW\"}"));
         assertEquals("success", ok.getString("state"), ok.toJSONString());
         JSONObject data = ok.getJSONObject("data");
         assertEquals(7, data.getIntValue("count"));
-        assertEquals("13800138000", data.getString("phone"));
+        assertEquals("17012345678", data.getString("phone"));
+        assertEquals("010-88888888", data.getString("tel"));
         assertEquals("[\"a\",\"b\"]", data.getJSONArray("tags").toJSONString());
         assertEquals("42", data.getString("item"));
         assertEquals("NEW", data.getString("state"));

@@ -29,7 +29,7 @@ public class MultiTenantSQLRewriter  {
     /**
      *  逻辑删除时更新语句格式化模板
      */
-    public static final String UPDATE_SQL_FORMAT = "UPDATE %s SET %s = %s , %s = '%s' , %s = now() WHERE %s";
+    public static final String UPDATE_SQL_FORMAT = "UPDATE %s SET %s = %s , %s = %s , %s = now() WHERE %s";
 
     /**
      * Matches the first BEGIN; ... END; block, in any case. The lazy group stops at the first END;
@@ -124,8 +124,8 @@ public class MultiTenantSQLRewriter  {
     }
 
     /**
-     * Builds a new list because a Delete is replaced by an Update. Only Select, Delete, Update and
-     * Insert are carried into the result.
+     * Builds a new list because a Delete is replaced by an Update. Statements of any other kind are
+     * carried into the result unchanged.
      */
     public static Statements logicDeleteStatementFilter(Statements statements, String deleteFiledName, String deletedValue,String notDeletedValue) throws JSQLParserException {
         Statements newStatements = new Statements();
@@ -149,8 +149,10 @@ public class MultiTenantSQLRewriter  {
                     // Example: table t, field del_ind, deletedValue 'Y', user u1, where id = 1 AND
                     // del_ind = 'N' gives UPDATE t SET del_ind = 'Y' , lstusr_id = 'u1' ,
                     // lstusr_dtm = now() WHERE id = 1 AND del_ind = 'N'. deletedValue goes in
-                    // unquoted, so it must already be a SQL literal.
-                    String updateSql = String.format(UPDATE_SQL_FORMAT,tableName, deleteFiledName,deletedValue, "lstusr_id", StringUtils.isBlank(LicpContext.get().getUsrId())?"NULL":LicpContext.get().getUsrId(),"lstusr_dtm", sqlWhere);
+                    // unquoted, so it must already be a SQL literal. The user id becomes a quoted
+                    // literal with its quotes doubled, and a blank one SQL NULL.
+                    String usrId = LicpContext.get().getUsrId();
+                    String updateSql = String.format(UPDATE_SQL_FORMAT,tableName, deleteFiledName,deletedValue, "lstusr_id", StringUtils.isBlank(usrId)?"NULL":"'" + usrId.replace("'", "''") + "'","lstusr_dtm", sqlWhere);
                     // The text is parsed back so the list holds only Statement objects and prints
                     // like the rest.
                     Statement statement = CCJSqlParserUtil.parse(updateSql);
@@ -165,6 +167,8 @@ public class MultiTenantSQLRewriter  {
                     Insert insert = (Insert) stmt;
                     SqlInsertUtils.addInsertColumn(insert,deleteFiledName,notDeletedValue);
                     newStatements.addStatements(insert);
+                }else{
+                    newStatements.addStatements(stmt);
                 }
             }
         }

@@ -132,8 +132,8 @@ public class TenantConfig extends RalridorGlobalConfig {
     }
 
     /**
-     * Copies only the switch and field name from the default config. The deleted and not-deleted
-     * values stay null here unless set afterwards.
+     * Copies the logic-delete switch, field name and deleted and not-deleted values from the default
+     * config.
      */
     public TenantConfig(String dbUrl, String dbDriver, String dbUserName, String dbPassword) {
         this.dbUrl = dbUrl;
@@ -148,10 +148,12 @@ public class TenantConfig extends RalridorGlobalConfig {
         Assert.notNull(defaultTenantConfig,"请先初始化默认配置");
         setGlobalLogicDelete(defaultTenantConfig.isGlobalLogicDelete());
         setLogicDeleteFiledName(defaultTenantConfig.getLogicDeleteFiledName());
+        setLogicDeleteValue(defaultTenantConfig.getLogicDeleteValue());
+        setLogicNotDeleteValue(defaultTenantConfig.getLogicNotDeleteValue());
     }
 
     /**
-     * TenantConfigHolder.get uses this constructor for its fallback. Unlike the four-argument
+     * TenantConfigHolder.get uses this constructor for its fallback. Like the four-argument
      * constructor, it copies all four logic-delete settings from the default.
      */
     public TenantConfig() {

@@ -81,11 +81,13 @@ public class ClassUtil {
      * 判断类是否符合条件
      */
     private boolean validClass(MetadataReader reader, MetadataReaderFactory readerFactory) throws IOException {
-        // With no filters, every readable class is accepted. Otherwise the first filter's result
-        // is returned.
+        // With no filters, every readable class is accepted. Otherwise a class matching any
+        // filter is accepted.
         if(!typeFilters.isEmpty()) {
             for (TypeFilter typeFilter : typeFilters) {
-                return typeFilter.match(reader, readerFactory);
+                if (typeFilter.match(reader, readerFactory)) {
+                    return true;
+                }
             }
             return false;
         }

@@ -108,7 +108,7 @@ public class SpringUtils implements ApplicationContextAware {
                     return value;
             }
         }
-        return StringUtils.uncapitalize(cls.getSimpleName());
+        return java.beans.Introspector.decapitalize(cls.getSimpleName());
     }
 
     /**

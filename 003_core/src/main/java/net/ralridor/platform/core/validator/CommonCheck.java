@@ -54,7 +54,7 @@ public @interface CommonCheck {
                 // a\{b\}\$, so the interpolator treats it literally.
                 constraintValidatorContext.disableDefaultConstraintViolation();
                 //转义值中的模板表达式字符，避免被当作消息模板解析
-                String safeValue = value.replaceAll("([\\\\{}$#])", "\\\\$1");
+                String safeValue = String.valueOf(value).replaceAll("([\\\\{}$#])", "\\\\$1");
                 //设置错误信息
                 constraintValidatorContext.buildConstraintViolationWithTemplate(constraintValidatorContext.getDefaultConstraintMessageTemplate().replace("{value}", safeValue)).addConstraintViolation();
                 return false;

@@ -62,15 +62,16 @@ public class BaseRestController extends BaseController {
 	private static final Pattern EMAIL_PATTERN = Pattern.compile("^([A-Za-z0-9_\\-\\.])+\\@([A-Za-z0-9_\\-\\.])+\\.([A-Za-z]{2,4})$");
 
 	/** 匹配手机号码 */
-	private static final Pattern MOBILE_PHONE_PATTERN = Pattern.compile("^((13[0-9])|(14[0,1,4-9])|(15[0-3,5-9])|(16[2,5,6,7])|(18[0-9])|(19[0-3,5-9]))\\d{8}$");
+	private static final Pattern MOBILE_PHONE_PATTERN = Pattern.compile("^((13[0-9])|(14[0,1,4-9])|(15[0-3,5-9])|(16[2,5,6,7])|(17[0-9])|(18[0-9])|(19[0-3,5-9]))\\d{8}$");
 	
 	/** 匹配固定电话 */
 	private static final Pattern FIXED_PHONE_PATTERN_ONE = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
 	/**
 	 * Pattern one accepts 6 to 9 digits not starting with 0, e.g. 12345678. Pattern two needs a
-	 * leading 0, two or three digits from 1 to 9, a hyphen and 5 to 10 digits, e.g. 021-12345678.
+	 * leading 0, a digit from 1 to 9 and one or two more digits, a hyphen and 5 to 10 digits, e.g.
+	 * 021-12345678 or 010-12345678.
 	 */
-	private static final Pattern FIXED_PHONE_PATTERN_TWO = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");
+	private static final Pattern FIXED_PHONE_PATTERN_TWO = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,10}$");
 
 	/** 客服热线 */
 	private static final Pattern HOT_LINE_PATTERN_ONE =  Pattern.compile("^400[016789]\\d{6}$");
@@ -119,6 +120,9 @@ public class BaseRestController extends BaseController {
             	return String.valueOf(jsonObject.getInteger(key));
             } else if(jsonObject.get(key) instanceof Double) {
             	return String.valueOf(jsonObject.getDouble(key));
+            } else if(jsonObject.get(key) instanceof Number) {
+            	// Decimals are parsed as BigDecimal, and very large integers as BigInteger.
+            	return jsonObject.getBigDecimal(key).toPlainString();
             } else {
             	// Any other value type, Boolean included, is rejected rather than converted to
             	// text.

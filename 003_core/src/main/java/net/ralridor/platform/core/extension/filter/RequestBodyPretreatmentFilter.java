@@ -21,9 +21,13 @@ public class RequestBodyPretreatmentFilter implements Filter {
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain filterChain) throws IOException, ServletException {
 
         // Bindings are made before the chain continues, so later filters and handlers can read
-        // them from HttpPretreatmentUtil.THREAD_LOCAL.
+        // them from HttpPretreatmentUtil.THREAD_LOCAL, and removed when the request is done.
         HttpPretreatmentUtil.init((HttpServletRequest) request, (HttpServletResponse) response);
-        filterChain.doFilter(request, response);
+        try {
+            filterChain.doFilter(request, response);
+        } finally {
+            HttpPretreatmentUtil.THREAD_LOCAL.remove();
+        }
 
     }
 }

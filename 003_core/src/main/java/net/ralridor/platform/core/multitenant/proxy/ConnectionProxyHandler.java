@@ -1,6 +1,7 @@
 package net.ralridor.platform.core.multitenant.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
@@ -34,8 +35,7 @@ public class ConnectionProxyHandler implements InvocationHandler {
             args[0] = multiTenantPolicy.rewriteSQL((String) args[0]);
             String sql = (String) args[0];
 
-            PreparedStatement stmt = (PreparedStatement) method.invoke(
-                    delegate, args);
+            PreparedStatement stmt = (PreparedStatement) invokeDelegate(method, args);
 
             stmt = (PreparedStatement) Proxy.newProxyInstance(
                     PreparedStatement.class.getClassLoader(),
@@ -46,8 +46,7 @@ public class ConnectionProxyHandler implements InvocationHandler {
             args[0] = multiTenantPolicy.rewriteSQL((String) args[0]);
             String sql = (String) args[0];
 
-            CallableStatement stmt = (CallableStatement) method.invoke(
-                    delegate, args);
+            CallableStatement stmt = (CallableStatement) invokeDelegate(method, args);
 
             stmt = (CallableStatement) Proxy.newProxyInstance(
                     CallableStatement.class.getClassLoader(),
@@ -56,7 +55,7 @@ public class ConnectionProxyHandler implements InvocationHandler {
             return stmt;
         } else if ("createStatement".equals(method.getName())) {
             // No SQL exists when a plain statement is created, so the statement handler gets null.
-            Statement stmt = (Statement) method.invoke(delegate, args);
+            Statement stmt = (Statement) invokeDelegate(method, args);
 
             stmt = (Statement) Proxy.newProxyInstance(
                     Statement.class.getClassLoader(),
@@ -66,7 +65,19 @@ public class ConnectionProxyHandler implements InvocationHandler {
         }
 
         // Every other method passes through to the delegate unchanged.
-        return method.invoke(delegate, args);
+        return invokeDelegate(method, args);
+    }
+
+    /**
+     * Calls the delegate and rethrows what it threw, e.g. the driver's SQLException, instead of the
+     * reflection wrapper.
+     */
+    private Object invokeDelegate(Method method, Object[] args) throws Throwable {
+        try {
+            return method.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
 }

@@ -37,11 +37,11 @@ public class SqlDeleteUtils {
         	eq = newEqualsTo(columnName, columnValue);
         }
         // A DELETE without WHERE gets the condition alone. Otherwise the condition becomes the
-        // left operand of an AND with the existing WHERE.
+        // left operand of an AND with the existing WHERE, put in parentheses when it is an OR.
         if (whereExp == null) {
             delete.setWhere(eq);
         } else {
-        	AndExpression andExp = new AndExpression(eq,whereExp);
+        	AndExpression andExp = new AndExpression(eq,SqlSelectUtils.parenthesizeOr(whereExp));
             delete.setWhere(andExp);
         }
     }

@@ -129,8 +129,7 @@ public class SqlExpressionUtils {
                 }
 
                 // The walk itself only visits the left operand of IN, so the right side has to be
-                // handled here. Returning true also means the left operand is not walked for this
-                // node.
+                // handled here. Returning false lets the walk go on into the left operand.
                 if (obj instanceof InExpression) {
                     InExpression inExpression = (InExpression) obj;
                     // The right side is held either as an items list or as a single expression.
@@ -154,7 +153,7 @@ public class SqlExpressionUtils {
                             }
                         });
                     }
-                    return true;
+                    return false;
                 }
                 // Every other node returns false, so the walk continues into AND/OR, comparisons,
                 // CASE and so on until it meets a subquery nested inside them.
@@ -213,7 +212,10 @@ public class SqlExpressionUtils {
 
             @Override
             public void visit(SimilarToExpression similarToExpression) {
-
+                if(!recursionVisitor.visit(similarToExpression)) {
+                    visitExpressionRecursion(similarToExpression.getLeftExpression(), sqlContext, recursionVisitor);
+                    visitExpressionRecursion(similarToExpression.getRightExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             @Override
@@ -431,7 +433,9 @@ public class SqlExpressionUtils {
 
             @Override
             public void visit(TryCastExpression tryCastExpression){
-
+                if(!recursionVisitor.visit(tryCastExpression)) {
+                    visitExpressionRecursion(tryCastExpression.getLeftExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             @Override
@@ -576,7 +580,9 @@ public class SqlExpressionUtils {
 
             @Override
             public void visit(IsBooleanExpression isBooleanExpression){
-
+                if(!recursionVisitor.visit(isBooleanExpression)) {
+                    visitExpressionRecursion(isBooleanExpression.getLeftExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             // Only the left operand of IN is walked. The right-hand items list or expression is
@@ -636,8 +642,11 @@ public class SqlExpressionUtils {
             }
 
             @Override
-            public void visit(XorExpression xorExpression){
-
+            public void visit(XorExpression xorExpression) {
+                if(!recursionVisitor.visit(xorExpression)) {
+                    visitExpressionRecursion(xorExpression.getLeftExpression(), sqlContext, recursionVisitor);
+                    visitExpressionRecursion(xorExpression.getRightExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             @Override
@@ -673,8 +682,11 @@ public class SqlExpressionUtils {
             }
 
             @Override
-            public void visit(IntegerDivision integerDivision){
-
+            public void visit(IntegerDivision integerDivision) {
+                if(!recursionVisitor.visit(integerDivision)) {
+                    visitExpressionRecursion(integerDivision.getLeftExpression(), sqlContext, recursionVisitor);
+                    visitExpressionRecursion(integerDivision.getRightExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             @Override
@@ -777,13 +789,19 @@ public class SqlExpressionUtils {
             }
 
             @Override
-            public void visit(BitwiseRightShift bitwiseRightShift){
-
+            public void visit(BitwiseRightShift bitwiseRightShift) {
+                if(!recursionVisitor.visit(bitwiseRightShift)) {
+                    visitExpressionRecursion(bitwiseRightShift.getLeftExpression(), sqlContext, recursionVisitor);
+                    visitExpressionRecursion(bitwiseRightShift.getRightExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             @Override
-            public void visit(BitwiseLeftShift bitwiseLeftShift){
-
+            public void visit(BitwiseLeftShift bitwiseLeftShift) {
+                if(!recursionVisitor.visit(bitwiseLeftShift)) {
+                    visitExpressionRecursion(bitwiseLeftShift.getLeftExpression(), sqlContext, recursionVisitor);
+                    visitExpressionRecursion(bitwiseLeftShift.getRightExpression(), sqlContext, recursionVisitor);
+                }
             }
 
             @Override

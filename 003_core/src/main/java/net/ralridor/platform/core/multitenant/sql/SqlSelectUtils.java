@@ -10,8 +10,11 @@ import net.sf.jsqlparser.expression.AnalyticExpression;
 import net.sf.jsqlparser.expression.CaseExpression;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
+import net.sf.jsqlparser.expression.Parenthesis;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
+import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
+import net.sf.jsqlparser.expression.operators.conditional.XorExpression;
 import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
@@ -68,7 +71,11 @@ public class SqlSelectUtils {
      * @param sqlContext
      */
     public static void filterSubSelect(SubSelect subSelect, SQLVisitContext sqlContext) {
+        // The extra output column belongs to the outer select only: a subquery keeps its columns.
+        boolean addSelectColumn = sqlContext.isAddSelectColumn;
+        sqlContext.isAddSelectColumn = false;
         filterSelectBody(subSelect.getSelectBody(),subSelect.getWithItemsList(), sqlContext);
+        sqlContext.isAddSelectColumn = addSelectColumn;
     }
 
     /**
@@ -90,7 +97,13 @@ public class SqlSelectUtils {
                 }
                 if (plainSelect.getJoins() != null) {
                     for (Join join : plainSelect.getJoins()) {
-                        filterJoin(join.getRightItem(), join, withItems,sqlContext);
+                        // A comma join has no ON clause, so its table is filtered in WHERE like the
+                        // FROM table.
+                        if (join.isSimple()) {
+                            filterFrom(join.getRightItem(), plainSelect, withItems, sqlContext);
+                        } else {
+                            filterJoin(join.getRightItem(), join, withItems,sqlContext);
+                        }
                     }
                 }
 
@@ -121,9 +134,8 @@ public class SqlSelectUtils {
             public void visit(SetOperationList setOpList) {
                 List<SelectBody> selectBodyList = setOpList.getSelects();
                 for (SelectBody selectBody:selectBodyList) {
-                    // Branches get no WITH list, so a table name inside them is never matched to a
-                    // WITH item.
-                    filterSelectBody(selectBody,null,sqlContext);
+                    // Each branch gets the WITH list, so a reference to a WITH item is matched to it.
+                    filterSelectBody(selectBody,withItems,sqlContext);
                 }
             }
 
@@ -170,10 +182,11 @@ public class SqlSelectUtils {
                         super.visit(subSelect);
                     }
 
-                    // These empty overrides mean subqueries inside CASE and analytic expressions
-                    // are not visited.
+                    // Subqueries inside CASE and analytic expressions are filtered through the
+                    // condition walk, which knows their parts.
                     @Override
                     public void visit(CaseExpression caseExpression) {
+                        SqlExpressionUtils.filterExpression(caseExpression, sqlContext);
                     }
 
                     @Override
@@ -182,7 +195,7 @@ public class SqlSelectUtils {
 
                     @Override
                     public void visit(AnalyticExpression expr) {
-
+                        SqlExpressionUtils.filterExpression(expr, sqlContext);
                     }
                 });
             }
@@ -228,10 +241,14 @@ public class SqlSelectUtils {
                 filterSubSelect(subSelect, sqlContext);
             }
 
-            // Sub-joins, VALUES lists, table functions and parenthesized items get no condition.
+            // A sub-join's first item is filtered as FROM, its joined items in their ON clauses.
+            // VALUES lists and table functions get no condition.
             @Override
             public void visit(SubJoin subJoin) {
-
+                filterFrom(subJoin.getLeft(), plainSelect, withItems, sqlContext);
+                for (Join join : subJoin.getJoinList()) {
+                    filterJoin(join.getRightItem(), join, withItems, sqlContext);
+                }
             }
 
             @Override
@@ -252,7 +269,7 @@ public class SqlSelectUtils {
 
             @Override
             public void visit(ParenthesisFromItem aThis) {
-
+                filterFrom(aThis.getFromItem(), plainSelect, withItems, sqlContext);
             }
         });
     }
@@ -288,9 +305,14 @@ public class SqlSelectUtils {
                 filterSubSelect(subSelect, sqlContext);
             }
 
+            // A sub-join's first item gets its condition in this join's ON clause, its joined
+            // items in their own.
             @Override
             public void visit(SubJoin subJoin) {
-
+                filterJoin(subJoin.getLeft(), join, withItems, sqlContext);
+                for (Join subJoinJoin : subJoin.getJoinList()) {
+                    filterJoin(subJoinJoin.getRightItem(), subJoinJoin, withItems, sqlContext);
+                }
             }
 
             @Override
@@ -311,7 +333,7 @@ public class SqlSelectUtils {
 
             @Override
             public void visit(ParenthesisFromItem parenthesisFromItem) {
-
+                filterJoin(parenthesisFromItem.getFromItem(), join, withItems, sqlContext);
             }
         });
     }
@@ -345,7 +367,7 @@ public class SqlSelectUtils {
         if (whereExp == null) {
             plainSelect.setWhere(newEq);
         } else {
-        	 AndExpression andExp = new AndExpression(newEq,whereExp);
+        	 AndExpression andExp = new AndExpression(newEq,parenthesizeOr(whereExp));
         	 plainSelect.setWhere(andExp);
         }
     }
@@ -372,7 +394,7 @@ public class SqlSelectUtils {
             	newEq = newEqualsTo(table, sqlContext);
             }
         }
-        // A simple comma join has no ON clause, so that table gets an alias but no condition here.
+        // A simple comma join has no ON clause; its table is filtered in WHERE instead (filterFrom).
         if (CollectionUtils.isEmpty(onExpressions)) {
             if(!join.isSimple()) {
                 join.setOnExpressions(Collections.singletonList(newEq));
@@ -380,11 +402,19 @@ public class SqlSelectUtils {
         } else {
         	// The ON list is replaced by one element: the new condition ANDed with the first
         	// existing ON expression.
-        	AndExpression andExp = new AndExpression(newEq,onExpressions.get(0));
+        	AndExpression andExp = new AndExpression(newEq,parenthesizeOr(onExpressions.get(0)));
             join.setOnExpressions(Collections.singletonList(andExp));
         }
     }
 
+
+    /**
+     * An OR or XOR binds more loosely than the AND that the condition is joined with, so it is put in
+     * parentheses; a AND b OR c would otherwise read (a AND b) OR c.
+     */
+    static Expression parenthesizeOr(Expression expr) {
+        return expr instanceof OrExpression || expr instanceof XorExpression ? new Parenthesis(expr) : expr;
+    }
 
     private static EqualsTo newEqualsTo(Table table, SQLVisitContext sqlContext) {
         EqualsTo eq = new EqualsTo();

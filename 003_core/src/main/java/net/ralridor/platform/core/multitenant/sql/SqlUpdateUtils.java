@@ -38,11 +38,11 @@ public class SqlUpdateUtils {
         	eq = newEqualsTo(columnName, columnValue);
         }
         // An UPDATE without WHERE gets the condition alone. Otherwise the condition becomes the
-        // left operand of an AND with the existing WHERE.
+        // left operand of an AND with the existing WHERE, put in parentheses when it is an OR.
         if (whereExp == null) {
         	update.setWhere(eq);
         } else {
-        	AndExpression andExp = new AndExpression(eq,whereExp);
+        	AndExpression andExp = new AndExpression(eq,SqlSelectUtils.parenthesizeOr(whereExp));
         	update.setWhere(andExp);
         }
     }
