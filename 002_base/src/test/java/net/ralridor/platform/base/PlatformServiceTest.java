@@ -2,7 +2,10 @@ package net.ralridor.platform.base;
 
 import cn.hutool.core.io.IoUtil;
 import net.ralridor.platform.base.annotation.*;
+import net.ralridor.platform.base.client.CronTaskClient;
 import net.ralridor.platform.base.client.TenantClient;
+import net.ralridor.platform.base.config.MultiTenantFilter;
+import net.ralridor.platform.base.model.CronTask;
 import net.ralridor.platform.core.message.RestResult;
 import net.ralridor.platform.core.multitenant.TenantConfig;
 import net.ralridor.platform.core.multitenant.TenantConfigHolder;
@@ -18,6 +21,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.stereotype.Service;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -75,6 +79,10 @@ class PlatformServiceTest {
     TenantClient tenantClient;
     @Autowired
     JdbcTemplate jdbcTemplate;
+    @Autowired
+    MultiTenantFilter tenantFilter;
+    @Autowired
+    CronTaskClient cronTaskClient;
 
     @BeforeEach
     void rows() {
@@ -128,7 +136,7 @@ class PlatformServiceTest {
     @Test
     void tenantScopeAnnotationsSwitchAroundOneCall() {
         TenantConfig config = TenantConfigHolder.get();
-        config.setColumnName("TENANT_NO");
+        config.setColumnName("tenant_no");
         config.setColumnValue("A");
         config.setSelectedOrgName("org_no");
         config.setSelectedOrg("O1");
@@ -152,11 +160,37 @@ class PlatformServiceTest {
         assertEquals(List.of(1L, 4L), scope.ignoreLogicDelete());
         assertEquals(List.of(1L, 2L, 3L, 4L), scope.defaultDb());
         assertEquals(List.of(1L), scope.ids(), "every switch is undone after its call");
+        assertEquals("tenant_no", TenantConfigHolder.get().getColumnName());
 
         TenantConfigHolder.clear();
         List<String> perTenant = new ArrayList<>();
         scope.perTenant(perTenant);
         assertEquals(List.of("A=[1, 2, 4]", "B=[3]"), perTenant);
+        List<String> ran = new ArrayList<>();
+        assertEquals("failed in A", assertThrows(IllegalStateException.class, () -> scope.failInTenant("A", ran)).getMessage());
+        assertEquals(List.of("A", "B"), ran, "the other tenants still run");
+    }
+
+    /** A token as the sign-in service would issue it; the filter only decodes it. */
+    private static String jwt(String claims) {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        return b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    private LicpContext filterContext(String authorization) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("Authorization", authorization);
+        AtomicReference<LicpContext> seen = new AtomicReference<>();
+        tenantFilter.doFilter(request, new MockHttpServletResponse(), (req, res) -> seen.set(LicpContext.get()));
+        return seen.get();
+    }
+
+    @Test
+    void tenantFilterFillsTheContextFromEachTokenForm() throws Exception {
+        assertEquals("O2,O3", filterContext("Bearer " + jwt("{\"userId\":\"U1\",\"tenantNo\":\"A\",\"childOrgnos\":\"O2,O3\"}")).getChildOrgnos());
+        assertEquals(List.of("O1", "O2"), filterContext(jwt("{\"sub\":\"bob\"}")).getOrgNoArr(),
+                "a tenant admin without organisations of his own gets the tenant's");
     }
 
     @Test
@@ -178,6 +212,7 @@ class PlatformServiceTest {
             LICENCES.set("5");
             assertEquals("无操作权限", news.add().getMessage(), "AccessClientFallback gives no program record");
             assertNull(tenantClient.getTenant("A"), "TenantClientFallback");
+            assertThrows(RuntimeException.class, () -> cronTaskClient.addCronTask(new CronTask()), "a task that was not added");
         } finally {
             system = startSystemService(system.getPort());
         }

@@ -79,6 +79,14 @@ public class PlatformServices {
         public void perTenant(List<String> out) {
             out.add(TenantConfigHolder.get().getColumnValue() + "=" + ids());
         }
+
+        @AllTenant
+        public void failInTenant(String tenantNo, List<String> out) {
+            out.add(TenantConfigHolder.get().getColumnValue());
+            if (tenantNo.equals(TenantConfigHolder.get().getColumnValue())) {
+                throw new IllegalStateException("failed in " + tenantNo);
+            }
+        }
     }
 
     /** A cron task of the service: records the tenant it runs for in a Redis list. */

@@ -23,19 +23,24 @@ public class AllTenantAspect {
     }
 
     @Around("allTenantAdvice()")
-    public Object interceptor(final ProceedingJoinPoint pjp) {
+    public Object interceptor(final ProceedingJoinPoint pjp) throws Throwable {
         AtomicReference<Object> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
         // The holder carries the result out of the lambda. If the lambda runs more than once, only
         // the last call's result is returned.
         MapperUtils.execInAllTenant(() -> {
             try {
                 result.set(pjp.proceed());
             } catch (Throwable throwable) {
-                // A throwing call is logged, not rethrown. The result then stays null or keeps an
-                // earlier call's value.
+                // A throwing call is logged and the other tenants still run; the first error is
+                // rethrown once all have run.
                 Log.error(getClass(), throwable);
+                error.compareAndSet(null, throwable);
             }
         });
+        if (error.get() != null) {
+            throw error.get();
+        }
         return result.get();
     }
 }

@@ -35,9 +35,8 @@ public class IgnoreOrgAspect {
                 TenantConfigHolder.set(oldTenantConfig);
                 return pjp.proceed();
             } finally {
-                // The name is restored as "org_no" whatever it held before; the org number is
-                // restored as saved.
-                oldTenantConfig.setSelectedOrgName("org_no");
+                // The org name and number are restored as saved.
+                oldTenantConfig.setSelectedOrgName(orgName);
                 oldTenantConfig.setSelectedOrg(orgNo);
                 TenantConfigHolder.set(oldTenantConfig);
             }

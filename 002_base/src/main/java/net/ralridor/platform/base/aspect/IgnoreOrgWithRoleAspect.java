@@ -64,9 +64,8 @@ public class IgnoreOrgWithRoleAspect {
                 TenantConfigHolder.set(oldTenantConfig);
                 return pjp.proceed();
             } finally {
-                // Same restore as in IgnoreOrgAspect: the name becomes "org_no" and the org number
-                // is restored as saved.
-                oldTenantConfig.setSelectedOrgName("org_no");
+                // Same restore as in IgnoreOrgAspect: the org name and number are restored as saved.
+                oldTenantConfig.setSelectedOrgName(orgName);
                 oldTenantConfig.setSelectedOrg(orgNo);
                 TenantConfigHolder.set(oldTenantConfig);
             }

@@ -48,6 +48,7 @@ public class IgnoreOrgWithTargetTypeAspect {
             TenantConfig oldTenantConfig = TenantConfigHolder.get();
             // Saved before clearing, so the finally block can put the selected org back.
             String orgNo = oldTenantConfig.getSelectedOrg();
+            String orgName = oldTenantConfig.getSelectedOrgName();
             // value and registerTarget are merged into one list. Only contains is used on it, so
             // the order does not matter.
             List<String> settingList = Stream.concat(Arrays.stream(ignoreOrg.value()),Arrays.stream(
@@ -65,7 +66,7 @@ public class IgnoreOrgWithTargetTypeAspect {
                     // restores the org whether proceed returns or throws.
                     return pjp.proceed();
                 }finally {
-                    oldTenantConfig.setSelectedOrgName("org_no");
+                    oldTenantConfig.setSelectedOrgName(orgName);
                     oldTenantConfig.setSelectedOrg(orgNo);
                     TenantConfigHolder.set(oldTenantConfig);
                 }

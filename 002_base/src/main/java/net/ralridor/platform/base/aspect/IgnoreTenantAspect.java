@@ -42,7 +42,8 @@ public class IgnoreTenantAspect {
         IgnoreTenant ignoreTenant = method.getAnnotation(IgnoreTenant.class);
         if (ignoreTenant!=null){
             TenantConfig oldTenantConfig = TenantConfigHolder.get();
-            // Kept before clearing, so the finally block can restore the tenant value.
+            // Kept before clearing, so the finally block can restore the tenant column and value.
+            String columnName = oldTenantConfig.getColumnName();
             String tenantNo = oldTenantConfig.getColumnValue();
             // With no tenant value there is nothing to lift. The call proceeds as is, and nothing
             // is changed or restored.
@@ -57,7 +58,7 @@ public class IgnoreTenantAspect {
                     return pjp.proceed();
                 }finally {
                     //还原之前的租户设置
-                    oldTenantConfig.setColumnName("TENANT_NO");
+                    oldTenantConfig.setColumnName(columnName);
                     oldTenantConfig.setColumnValue(tenantNo);
                     TenantConfigHolder.set(oldTenantConfig);
                 }

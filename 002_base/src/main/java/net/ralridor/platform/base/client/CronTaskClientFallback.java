@@ -47,8 +47,10 @@ public class CronTaskClientFallback implements CronTaskClient {
      */
     @Override
     public void addCronTask(CronTask cronTask) {
-        // Only logs. The task is not added, and the caller gets no exception.
-        Log.error(getClass(), String.format("CronTaskClientFallback.addCronTask is error, cronTask = %s",cronTask.toString()) );
+        // The task is not added, so the caller gets an exception.
+        String message = String.format("CronTaskClientFallback.addCronTask is error, cronTask = %s",cronTask.toString());
+        Log.error(getClass(), message);
+        throw new RuntimeException(message);
     }
 
     /**

@@ -2,6 +2,8 @@ package net.ralridor.platform.base.client;
 
 import java.net.URI;
 
+import net.ralridor.platform.core.toolkit.Log;
+
 import org.springframework.stereotype.Component;
 
 /*
@@ -12,7 +14,8 @@ public class DynamicURLClientFallback implements DynamicURLClient {
 
     @Override
     public String getInstanceInfo(URI baseUri) {
-        // Returns null without logging, unlike most other fallbacks.
+        // Logs the failed call and returns null, like the other fallbacks.
+        Log.error(getClass(), String.format("DynamicURLClientFallback.getInstanceInfo is error, baseUri = %s", baseUri));
         return null;
     }
 }

@@ -1,11 +1,11 @@
 package net.ralridor.platform.base.config;
 
 import java.nio.charset.Charset;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.impl.client.HttpClients;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -34,8 +34,8 @@ public class HttpClientConfig {
     public ClientHttpRequestFactory clientHttpRequestFactory() {
         HttpClient httpclient = HttpClients.custom().
                 useSystemProperties()
-                /*不校验证书中的主机名*/
-                .setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE)
+                /*校验证书中的主机名*/
+                .setSSLHostnameVerifier(new DefaultHostnameVerifier())
                 .setMaxConnTotal(200)
                 .setMaxConnPerRoute(200)
                 .build();
@@ -58,7 +58,8 @@ public class HttpClientConfig {
             if( converter instanceof StringHttpMessageConverter){
                 StringHttpMessageConverter stringHttpMessageConverter = (StringHttpMessageConverter)converter;
                 stringHttpMessageConverter.setDefaultCharset(Charset.forName("UTF-8"));
-                stringHttpMessageConverter.setSupportedMediaTypes(Collections.singletonList(MediaType.APPLICATION_FORM_URLENCODED));
+                // Form-encoded first, so it stays the type of a String body sent without one.
+                stringHttpMessageConverter.setSupportedMediaTypes(Arrays.asList(MediaType.APPLICATION_FORM_URLENCODED, MediaType.TEXT_PLAIN, MediaType.ALL));
             }
 
         }

@@ -58,7 +58,7 @@ public class MultiTenantFilter implements Filter {
     @Value("${multi-org.enable:false}")
     private boolean multiOrgEnable;
 
-    @Value("${multi-org.enable:false}")
+    @Value("${system-server.enable:false}")
     private boolean isSystemServer;
 
     @Autowired
@@ -123,7 +123,6 @@ public class MultiTenantFilter implements Filter {
         if (StringUtils.isNotBlank(user.getOrgNo())) {
             orgNoList = Lists.newArrayList(user.getOrgNo().split(","));
         }
-        licpContext.setOrgNoArr(orgNoList);
         licpContext.setUsrNam(user.getUsrNam());
 
         if ("1".equals(user.getAdminFlg()) && StringUtils.isBlank(user.getOrgNo())) {
@@ -133,6 +132,7 @@ public class MultiTenantFilter implements Filter {
                 orgNoList = tenantOrgList.stream().map(Organization::getOrgNo).collect(Collectors.toList());
             }
         }
+        licpContext.setOrgNoArr(orgNoList);
 
         if (CollectionUtils.isEmpty(orgNoList)) {
             throw new RalridorBusinessException("账号信息异常");
@@ -158,7 +158,7 @@ public class MultiTenantFilter implements Filter {
         try {
             LicpContext.set(licpContext);
             if (CommonUtils.isNotEmpty(user.getTenantNo())) {
-                filterWithMultiTenantConfig(user.getTenantNo(), selectedOrg, groupOrgFlg, childOrgnos, null, chain, request, response);
+                filterWithMultiTenantConfig(user.getTenantNo(), selectedOrg, groupOrgFlg, childOrgnos, filterOrgNo, chain, request, response);
             } else {
                 chain.doFilter(request, response);
             }
@@ -274,7 +274,7 @@ public class MultiTenantFilter implements Filter {
         licpContext.setSelectedOrg(selectedOrg);
         licpContext.setOrgadminFlg(orgadminFlg);
         licpContext.setGroupOrgFlg(groupOrgFlg);
-
+        licpContext.setChildOrgnos(childOrgnos);
         licpContext.setFilterOrgNo(filterOrgNo);
         licpContext.setSelectedOrgName(selectedOrgName);
         licpContext.setSelectedOrgShortName(selectedOrgShortName);

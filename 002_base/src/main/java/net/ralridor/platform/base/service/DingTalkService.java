@@ -425,7 +425,7 @@ public class DingTalkService {
             return client.createTodoTaskWithOptions(dingTalkToDoParam.getCreatorId(), createTodoTaskRequest,
                     createTodoTaskHeaders, new RuntimeOptions());
         } catch (TeaException err) {
-            // Failures never leave this method. They are logged only when both code and message
+            // Failures never leave this method. A Tea error is logged when both code and message
             // are non-empty, and the method then returns null, so callers must check for null.
             if (!Common.empty(err.code) && !Common.empty(err.message)) {
                 // err 中含有 code 和 message 属性，可帮助开发定位问题
@@ -433,13 +433,11 @@ public class DingTalkService {
             }
 
         } catch (Exception _err) {
-            // Other exceptions are wrapped in TeaException so the same code and message check
-            // applies to them.
+            // Other exceptions are wrapped in TeaException. They carry no code, so they are
+            // always logged, with their cause.
             TeaException err = new TeaException(_err.getMessage(), _err);
             // err 中含有 code 和 message 属性，可帮助开发定位问题
-            if (!Common.empty(err.code) && !Common.empty(err.message)) {
-                Log.error(getClass(), String.format("创建钉钉待办失败：%s:%s", err.code, err.message));
-            }
+            Log.error(getClass(), String.format("创建钉钉待办失败：%s:%s", err.code, err.message), _err);
 
         }
         return null;
@@ -473,8 +471,8 @@ public class DingTalkService {
             return client.deleteTodoTaskWithOptions(operatorId, taskId, deleteTodoTaskRequest, deleteTodoTaskHeaders,
                     new RuntimeOptions());
         } catch (TeaException err) {
-            // Same rule as creation: any failure returns null, and it is logged only when code and
-            // message are both present.
+            // Same rule as creation: any failure returns null; a Tea error is logged when code and
+            // message are both present, any other error always.
             if (!Common.empty(err.code) && !Common.empty(err.message)) {
                 // err 中含有 code 和 message 属性，可帮助开发定位问题
                 Log.error(getClass(), err.message, err);
@@ -482,9 +480,7 @@ public class DingTalkService {
         } catch (Exception _err) {
             TeaException err = new TeaException(_err.getMessage(), _err);
             // err 中含有 code 和 message 属性，可帮助开发定位问题
-            if (!Common.empty(err.code) && !Common.empty(err.message)) {
-                Log.error(getClass(), err.message, _err);
-            }
+            Log.error(getClass(), String.valueOf(err.message), _err);
         }
         return null;
     }
@@ -516,8 +512,8 @@ public class DingTalkService {
             return client.updateTodoTaskWithOptions(operatorId, taskId, updateTodoTaskRequest, updateTodoTaskHeaders,
                     new RuntimeOptions());
         } catch (TeaException err) {
-            // Any failure returns null instead of throwing, and it is logged only when code and
-            // message are both present.
+            // Any failure returns null instead of throwing; a Tea error is logged when code and
+            // message are both present, any other error always.
             if (!Common.empty(err.code) && !Common.empty(err.message)) {
                 // err 中含有 code 和 message 属性，可帮助开发定位问题
                 Log.error(getClass(), err.message, err);
@@ -525,9 +521,7 @@ public class DingTalkService {
         } catch (Exception _err) {
             TeaException err = new TeaException(_err.getMessage(), _err);
             // err 中含有 code 和 message 属性，可帮助开发定位问题
-            if (!Common.empty(err.code) && !Common.empty(err.message)) {
-                Log.error(getClass(), err.message, _err);
-            }
+            Log.error(getClass(), String.valueOf(err.message), _err);
         }
         return null;
     }

@@ -263,9 +263,9 @@ public class DistributedService {
         // This node runs the executor's tasks.
         rScheduledExecutorService.registerWorkers(WorkerOptions.defaults());
         // There is one executor per task class, named "Cron_" plus the class name. It is deleted
-        // before scheduling so repeated calls do not stack schedules. The delete is asynchronous
-        // and is not awaited before schedule.
-        rScheduledExecutorService.deleteAsync();//删除后生成新的
+        // before scheduling so repeated calls do not stack schedules. The delete completes before
+        // the new schedule is made.
+        rScheduledExecutorService.delete();//删除后生成新的
         RScheduledFuture<?> future = rScheduledExecutorService.schedule(new CronRunnableTask(cronTask.getTaskImpl()),cronSchedule);
         // This is the Redisson id of the run just scheduled. Storing it lets the row point at the
         // current run.

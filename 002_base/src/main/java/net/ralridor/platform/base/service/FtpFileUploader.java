@@ -1,5 +1,7 @@
 package net.ralridor.platform.base.service;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -69,6 +71,7 @@ public class FtpFileUploader implements FileUploader {
 			changeDirectory(path);
 			OutputStream os = null;
 			ContentLengthInputStream cis = new ContentLengthInputStream(is);
+			boolean completed = false;
 			try {
 				// A positive offset sends REST so the server resumes writing at that byte. Zero
 				// starts the file from the beginning.
@@ -84,8 +87,11 @@ public class FtpFileUploader implements FileUploader {
 					os.close();
 				}
 				// Reads the final reply of the transfer, so it has to come after the data stream
-				// is closed.
-				ftpClient.completePendingCommand();
+				// is closed. A refused or failed store is reported as an IOException.
+				completed = ftpClient.completePendingCommand();
+			}
+			if (!completed) {
+				throw new IOException(ftpClient.getReplyString());
 			}
 			return cis.getSize();
 		} finally {
@@ -149,8 +155,11 @@ public class FtpFileUploader implements FileUploader {
 			changeDirectory(dirPath);
 			String ftpFileName = path.substring(path.lastIndexOf("/")+1);
 
-			InputStream stream = ftpClient.retrieveFileStream(new String(ftpFileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
-			return stream;
+			// The file is read whole before the connection is closed below; null when it cannot be
+			// retrieved.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			boolean retrieved = ftpClient.retrieveFile(new String(ftpFileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1), out);
+			return retrieved ? new ByteArrayInputStream(out.toByteArray()) : null;
 		} finally {
 			if (ftpClient.isConnected()) {
 				ftpClient.disconnect();

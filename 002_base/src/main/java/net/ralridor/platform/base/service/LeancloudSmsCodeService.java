@@ -108,6 +108,8 @@ public class LeancloudSmsCodeService extends SmsCodeService {
             // Only status 200 counts as sent. Any other status is logged with the phone number and
             // returns false.
             if (code == 200) {
+                // The body is read to its end so the pooled connection is released.
+                EntityUtils.consumeQuietly(reponse.getEntity());
                 return true;
             }
             String msg = EntityUtils.toString(reponse.getEntity());
@@ -142,6 +144,7 @@ public class LeancloudSmsCodeService extends SmsCodeService {
             HttpResponse reponse = client.execute(httpPost);
             int code = reponse.getStatusLine().getStatusCode();
             if (code == 200) {
+                EntityUtils.consumeQuietly(reponse.getEntity());
                 return true;
             }
             logger.error("\u9a8c\u8bc1\u77ed\u4fe1\u9a8c\u8bc1\u7801\u5931\u8d25\uff1aphone:" + phone + " code:" + code + " data:" + EntityUtils.toString(reponse.getEntity()));

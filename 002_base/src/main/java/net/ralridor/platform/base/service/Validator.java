@@ -92,7 +92,7 @@ public class Validator {
         } // 异常不用管
 
         htmlKeyPattern = new ArrayList<>();
-        htmlKeyPattern.add(Pattern.compile("<(!|/)?\\w+(.|\\n)*?>"));
+        htmlKeyPattern.add(Pattern.compile("<(!|/)?\\w+[^\\r\\u0085\\u2028\\u2029]*?>"));
     }
 
 

@@ -50,7 +50,7 @@ public class WebfsUploader implements FileUploader {
         ContentLengthInputStream cis = new ContentLengthInputStream(is);
         try {
             raf = new RandomAccessFile(new File(pathFile, fileName), "rw");
-            raf.skipBytes((int)offset);
+            raf.seek(offset);
             byte[] buffer = new byte[4096];
             int len = -1;
             while((len = cis.read(buffer)) != -1) {

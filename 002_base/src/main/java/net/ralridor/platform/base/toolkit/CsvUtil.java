@@ -40,9 +40,8 @@ public class CsvUtil {
             format = CSVFormat.DEFAULT.withHeader(header).withIgnoreHeaderCase().withTrim();
         }
 
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(file.getInputStream(), charset));
-            CSVParser csvParser = new CSVParser(bufferedReader, format);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(file.getInputStream(), charset));
+             CSVParser csvParser = new CSVParser(bufferedReader, format)) {
             csvRecords = csvParser.getRecords();
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,7 +66,7 @@ public class CsvUtil {
              OutputStreamWriter osw = new OutputStreamWriter(os, "GBK");
              CSVPrinter csvPrinter = new CSVPrinter(osw, csvFormat);) {
 
-            response.setCharacterEncoding("UTF-8");
+            response.setCharacterEncoding("GBK");
             response.setContentType("text/csv");
             response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8"));
 

@@ -178,7 +178,7 @@ public class MapperUtils {
                 execInTenant(tenantConfig, run);
             }
             catch (RuntimeException e) {
-                Log.error(MapperUtils.class, new RuntimeException("定时任务执行错误:"));
+                Log.error(MapperUtils.class, new RuntimeException("定时任务执行错误:" + tenant.getTenantNo(), e));
             }
 
         }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +36,7 @@ public class RarDecompression {
         // Makes sure the path ends with a separator before any entries are resolved against it.
         outputPath = outputPath.endsWith(File.separator) ? outputPath : outputPath + File.separator;
         try {
-            outputPath = new String(outputPath.getBytes(), "UTF-8");
+            outputPath = new String(outputPath.getBytes(StandardCharsets.UTF_8), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.error(RarDecompression.class, e);
         }
@@ -45,9 +46,8 @@ public class RarDecompression {
             outputDir.mkdirs();
         }
         String compressFileName = null;
-        // RarException and IOException are only logged, so the caller sees no failure. An
-        // encrypted entry throws RalridorBusinessException, which escapes this catch. Entries
-        // extracted before that point remain on disk.
+        // RarException and IOException are logged and rethrown as RalridorBusinessException, as
+        // is an encrypted entry. Entries extracted before that point remain on disk.
         try (Archive archive = new Archive(rarFile)) {
             FileHeader fileHeader = archive.nextFileHeader();
             while (fileHeader != null) {
@@ -75,12 +75,12 @@ public class RarDecompression {
                     if (!destFile.getParentFile().exists()) {
                         destFile.getParentFile().mkdirs();
                     }
-                    // A failure extracting one entry is logged, and extraction continues with the
-                    // next entry.
+                    // A failure extracting one entry removes its partial file and stops extraction.
                     try (FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
                         archive.extractFile(fileHeader, fileOutputStream);
                     } catch (Exception exception) {
-                        Log.error(RarDecompression.class, exception);
+                        destFile.delete();
+                        throw exception;
                     }
                     fileHeader = archive.nextFileHeader();
                 }
@@ -88,6 +88,7 @@ public class RarDecompression {
             }
         } catch (RarException | IOException e) {
             Log.error(RarDecompression.class, e);
+            throw new RalridorBusinessException(1, "解压失败: " + e.getMessage());
         }
     }
 

@@ -94,6 +94,8 @@ class OutsideApisTest {
             assertTrue(service.verifySmsCode(code, "13900000002"));
             assertFalse(service.verifySmsCode(code, "13900000002"), "a code is used once");
             assertThrows(RuntimeException.class, () -> service.sendSmsMessage(phone("13900000002")));
+            assertEquals(0, ((org.apache.http.impl.conn.PoolingHttpClientConnectionManager) org.springframework.test.util.ReflectionTestUtils
+                    .getField(LeancloudSmsCodeService.client, "connManager")).getTotalStats().getLeased(), "every connection is back in the pool");
         });
         sms("sms.type=leancloud", "sms.leancloud.id=lc-id", "sms.leancloud.key=wrong").run(ctx -> {
             JSONObject request = phone("13900000003");

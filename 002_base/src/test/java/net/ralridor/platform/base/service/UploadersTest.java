@@ -111,6 +111,9 @@ class UploadersTest {
         WebfsUploader inWebApp = new WebfsUploader(webApp.toString(), new WebfsServer("W2", 1, "/elsewhere", "0"));
         inWebApp.uploadChunk("up", "g.txt", 0, text("x"), 0);
         assertTrue(Files.exists(webApp.resolve("up/g.txt")));
+        uploader.uploadChunk("c", "h.txt", 1, text("world"), 6);
+        uploader.uploadChunk("c", "h.txt", 0, text("hello "), 0);
+        assertEquals("hello world", download(uploader, "c", "h.txt"), "a chunk that comes first lands at its offset");
     }
 
     @Test

@@ -75,6 +75,16 @@ class ToolkitTest {
                 SqlExpression.getList("select to_char(to_date('2024-03-05', 'yyyy-MM-dd'), 'yyyy/MM/dd') d, startswith(name, 'A') s from t where age > 18", people()));
         // a record without the column is skipped, not failed
         assertEquals(List.of(Map.of("c", "x")), SqlExpression.getList("select nvl(city, 'none') c from t", people()));
+        List<Map<String, Object>> withNull = people();
+        withNull.get(1).put("city", null);
+        assertEquals(List.of(Map.of("d", "x", "e", "none"), Map.of("d", "Bob", "e", "empty")),
+                SqlExpression.getList("select decode(name, 'Alice', 'x', 'Bob') d, decode(city, null, 'empty', 'none') e from t", withNull));
+        List<Map<String, Object>> parenthesised = SqlExpression.getList("select (city) c, cast(0.0 as boolean) z from t", withNull);
+        assertEquals(2, parenthesised.size(), "a null in parentheses is a null value");
+        assertNull(parenthesised.get(1).get("c"));
+        assertEquals(false, parenthesised.get(0).get("z"));
+        assertEquals(List.of(), SqlExpression.getList("select name from t where name like 'A.ice' or name like '(%'", people()));
+        assertEquals(List.of(Map.of("name", "Alice")), SqlExpression.getList("select name from t where name like 'A_i%'", people()));
         assertThrows(SqlExpressionUnsupportedException.class, () -> SqlExpression.getList("select x from a union select y from b", people()));
         assertThrows(SqlExpressionUnsupportedException.class, () -> SqlExpression.getList("select nosuch(name) from t", people()));
         assertThrows(SqlExpressionUnsupportedException.class, () -> SqlExpression.getList("update t set a = 1", people()));
@@ -182,9 +192,17 @@ class ToolkitTest {
         entries.put("a.txt", "alpha");
         entries.put("sub\\b.txt", "beta");
         File archive = Files.write(dir.resolve("x.rar"), rar(entries)).toFile();
-        RarDecompression.unrar(archive.getPath(), dir.resolve("out").toString());
-        assertEquals("alpha", Files.readString(dir.resolve("out/a.txt")));
-        assertEquals("beta", Files.readString(dir.resolve("out/sub/b.txt")));
+        RarDecompression.unrar(archive.getPath(), dir.resolve("out-输出").toString());
+        assertEquals("alpha", Files.readString(dir.resolve("out-输出/a.txt")));
+        assertEquals("beta", Files.readString(dir.resolve("out-输出/sub/b.txt")));
+
+        byte[] damaged = rar(entries);
+        damaged[new String(damaged, StandardCharsets.ISO_8859_1).indexOf("alpha")] = 'A';
+        File broken = Files.write(dir.resolve("broken.rar"), damaged).toFile();
+        assertThrows(RalridorBusinessException.class, () -> RarDecompression.unrar(broken, dir.resolve("out3").toString()));
+        assertFalse(Files.exists(dir.resolve("out3/a.txt")), "no partial file is left");
+        File notRar = Files.writeString(dir.resolve("plain.rar"), "not an archive").toFile();
+        assertThrows(RalridorBusinessException.class, () -> RarDecompression.unrar(notRar, dir.resolve("out4").toString()));
 
         File evil = Files.write(dir.resolve("evil.rar"), rar(Map.of("..\\evil.txt", "x"))).toFile();
         assertThrows(RalridorBusinessException.class, () -> RarDecompression.unrar(evil, dir.resolve("out2").toString()));
@@ -204,5 +222,6 @@ class ToolkitTest {
         assertEquals("", Validator.findSqlKeyWord("hello"));
         assertEquals("<script", Validator.findHtmlKeyWord("<SCRIPT>"));
         assertEquals("", Validator.findHtmlKeyWord("plain text"));
+        assertEquals("", Validator.findHtmlKeyWord("<a " + "b".repeat(20000)), "a long text with an unclosed tag");
     }
 }

@@ -844,11 +844,7 @@ public class SqlExpression {
 			public void visit(Parenthesis exp) {
 				Expression innerExp = exp.getExpression();
 				Object innerResult = evalExpression(innerExp, dataItem, context);
-				// A parenthesised expression that evaluates to null does not yield null. It throws
-				// the skip exception, so the whole data item is dropped from the results.
-				if (innerResult == null) {
-					throw new SqlExpressionSkipException("not右边表达式的值为null:" + exp);
-				}
+				// A parenthesised expression has the value of the expression inside, null included.
 				resultHolder.set(innerResult);
 			}
 

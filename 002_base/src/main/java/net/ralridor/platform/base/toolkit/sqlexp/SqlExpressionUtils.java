@@ -361,13 +361,16 @@ public class SqlExpressionUtils {
 		}else {
 			String leftStr = leftResult.toString();
 			// % becomes any run of characters and _ becomes exactly one character, newlines
-			// included. All other characters reach the regex unchanged.
-			String rightPattern = rightResult.toString().replace("%", "[\\s\\S]*").replace("_", "[\\s\\S]");
+			// included. All other characters are matched literally.
+			StringBuilder rightPattern = new StringBuilder();
+			for (char c : rightResult.toString().toCharArray()) {
+				rightPattern.append(c == '%' ? "[\\s\\S]*" : c == '_' ? "[\\s\\S]" : Pattern.quote(String.valueOf(c)));
+			}
 			Pattern pattern;
 			if(caseInsensitive) {
-				pattern = Pattern.compile(rightPattern, Pattern.CASE_INSENSITIVE);
+				pattern = Pattern.compile(rightPattern.toString(), Pattern.CASE_INSENSITIVE);
 			}else {
-				pattern = Pattern.compile(rightPattern);
+				pattern = Pattern.compile(rightPattern.toString());
 			}
 			// matches() requires the whole string to fit the pattern, unlike the find() used by
 			// regexMatch.
@@ -502,7 +505,7 @@ public class SqlExpressionUtils {
 					}
 				}else if(leftResult instanceof BigDecimal) {
 					BigDecimal zero = new BigDecimal(0);
-					if(zero.equals(leftResult)) {
+					if(zero.compareTo((BigDecimal) leftResult) == 0) {
 						return false;
 					}else {
 						return true;
