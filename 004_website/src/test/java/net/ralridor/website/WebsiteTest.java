@@ -148,6 +148,9 @@ class WebsiteTest {
                 + "' and lstusr_id = 'U1' and fstusr_id = 'U1'").size());
 
         post("/web/BDWE0002/del/" + appNo, ALICE_T1, null);
+        JSONObject gone = get("/web/BDWE0002/info/" + appNo, ALICE_T1);
+        assertEquals(200, gone.getIntValue("httpStatus"));
+        assertNull(gone.get("data"), "a deleted app is no record");
         List<String> rest2 = values(get("/web/BDWE0002/list", ALICE_T1), "appNo");
         assertEquals(2, rest2.size());
         post("/web/BDWE0002/del?dataNos[]=" + rest2.get(0) + "&dataNos[]=" + rest2.get(1), ALICE_T1, null);

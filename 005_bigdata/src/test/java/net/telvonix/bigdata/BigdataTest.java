@@ -77,6 +77,29 @@ class BigdataTest {
         assertFalse(fs.isExits("/t/a.txt", "alice"));
         assertNull(fs.getFileStatus("/t/a.txt", "alice"));
         assertNull(fs.openFile("/t/a.txt", "alice"));
+        assertNull(fs.readText("/t/a.txt", "alice"), "a missing file reads as null");
+    }
+
+    @Test
+    void httpFsDirectoriesRenamesAttributesAndSnapshots() throws Exception {
+        assertTrue(fs.mkdirs("/d/e", "alice"));
+        assertTrue(fs.isDirectory("/d/e", "alice"));
+        assertTrue(fs.writeText("/d/e/f.txt", "alice", "x"));
+        assertTrue(fs.rename("/d/e/f.txt", "alice", "/d/e/g.txt"));
+        assertEquals("x", fs.readText("/d/e/g.txt", "alice"));
+        assertTrue(fs.setPermission("/d/e/g.txt", "alice", 700));
+        assertEquals("700", fs.getFileStatus("/d/e/g.txt", "alice").getPermission());
+        assertTrue(fs.setXAttr("/d/e/g.txt", "alice", "user.k", "v", "CREATE"));
+        assertEquals("\"v\"", fs.getXAttr("/d/e/g.txt", "alice", "user.k"));
+        assertTrue(fs.removeXAttr("/d/e/g.txt", "alice", "user.k"));
+        assertTrue(fs.getAllXAttr("/d/e/g.txt", "alice").isEmpty());
+
+        cluster.getFileSystem().allowSnapshot(new org.apache.hadoop.fs.Path("/d"));
+        assertEquals("/d/.snapshot/s1", fs.createSnapshot("/d", "alice", "s1"));
+        assertTrue(fs.renameSnapshot("/d", "alice", "s1", "s2"));
+        assertTrue(fs.isDirectory("/d/.snapshot/s2", "alice"));
+        assertTrue(fs.deleteSnapshot("/d", "alice", "s2"));
+        assertFalse(fs.isExits("/d/.snapshot/s2", "alice"));
     }
 
     @Test

@@ -74,8 +74,9 @@ public class BDWE0002_Service {
 	 */
 	public Webindustryappmst getWebindustryappmst(String appNo) {
 		Webindustryappmst webindustryappmst = bdwe0002Mapper.getWebindustryappmst(appNo);
-		// The attachment lookup runs only for a non-empty fileNo; null and "" both skip it.
-		if(StringUtils.isNotEmpty(webindustryappmst.getFileNo())){
+		// The attachment lookup runs only for a found record with a non-empty fileNo; null and ""
+		// both skip it, and an unknown appNo gives null.
+		if(webindustryappmst != null && StringUtils.isNotEmpty(webindustryappmst.getFileNo())){
 			Dkfilemst dkfilemst = attachClient.getDkfilemstByUuid(webindustryappmst.getFileNo());
 			// When no attachment record is found, fileNam stays unset and the record is still
 			// returned.

@@ -18,6 +18,7 @@ import com.amazonaws.util.IOUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.telvonix.bigdata.ceph.model.CephCredent;
@@ -28,7 +29,7 @@ import org.slf4j.LoggerFactory;
 public class CephClient {
     private static final Logger LOG = LoggerFactory.getLogger(CephClient.class);
 
-    private static CephClient instance;    // 私有静态成员变量，存储唯一实例
+    private static volatile CephClient instance;    // 私有静态成员变量，存储唯一实例
     private AmazonS3 conn;
 
     public CephClient(String endpoint, String accessKey, String secretKey) {
@@ -149,9 +150,13 @@ public class CephClient {
     //list objects
     public List<S3ObjectSummary> listObjects(String bucketName) {
         ObjectListing objectListing = conn.listObjects(bucketName);
-        // Only the first page of a possibly truncated listing is returned; later keys are not
-        // fetched.
-        return objectListing.getObjectSummaries();
+        // A truncated listing is followed page by page, so every key is returned.
+        List<S3ObjectSummary> summaries = new ArrayList<>(objectListing.getObjectSummaries());
+        while (objectListing.isTruncated()) {
+            objectListing = conn.listNextBatchOfObjects(objectListing);
+            summaries.addAll(objectListing.getObjectSummaries());
+        }
+        return summaries;
     }
 
     //delete object
@@ -162,8 +167,13 @@ public class CephClient {
     //获取桶中指定前缀开头的对象
     public List<S3ObjectSummary> grepObjectsPrefix(String bucketName, String prefix) {
         ObjectListing objectListing = conn.listObjects(bucketName, prefix);
-        // As with listObjects, only the first page of matching keys is returned.
-        return objectListing.getObjectSummaries();
+        // As with listObjects, every page of matching keys is returned.
+        List<S3ObjectSummary> summaries = new ArrayList<>(objectListing.getObjectSummaries());
+        while (objectListing.isTruncated()) {
+            objectListing = conn.listNextBatchOfObjects(objectListing);
+            summaries.addAll(objectListing.getObjectSummaries());
+        }
+        return summaries;
     }
 
     /**

@@ -25,12 +25,14 @@ import static org.junit.jupiter.api.Assertions.*;
 class CephClientTest {
     static S3Proxy s3Proxy;
     static CephClient client;
+    static org.jclouds.blobstore.BlobStore blobStore;
 
     @BeforeAll
     static void startS3() throws Exception {
         BlobStoreContext context = ContextBuilder.newBuilder("transient")
                 .credentials("identity", "credential").build(BlobStoreContext.class);
-        s3Proxy = S3Proxy.builder().blobStore(context.getBlobStore())
+        blobStore = context.getBlobStore();
+        s3Proxy = S3Proxy.builder().blobStore(blobStore)
                 .endpoint(URI.create("http://127.0.0.1:0"))
                 .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "access", "secret").build();
         s3Proxy.start();
@@ -76,6 +78,17 @@ class CephClientTest {
         assertTrue(client.listObjects("ceph-test").isEmpty());
         client.deleteBucket("ceph-test");
         assertFalse(client.listBucket().stream().map(Bucket::getName).anyMatch("ceph-test"::equals));
+    }
+
+    @Test
+    void listingsGoOnPastOnePage() {
+        client.createBucket("ceph-many");
+        for (int i = 0; i < 1001; i++) {
+            blobStore.putBlob("ceph-many", blobStore.blobBuilder("p/" + i).payload("x").build());
+        }
+        client.putObject("ceph-many", "q/last", "y");
+        assertEquals(1002, client.listObjects("ceph-many").size());
+        assertEquals(1001, client.grepObjectsPrefix("ceph-many", "p/").size());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class ExpTaskManager {
         } else {
             String body = httpResponse.body();
             JSONObject jsonObj = JSONUtil.parseObj(body);
-            if(!jsonObj.getBool("success")){
+            if(!jsonObj.getBool("success", false)){
                 return null;
             }
             JSONObject data=jsonObj.getJSONObject("data");

@@ -249,7 +249,7 @@ public class HttpFS {
      * @return 读取的文件内容
      */
     public String readText(String path, String user) {
-        return IoUtil.read(openFile(path, user), "utf-8");
+        return readText(path, user, "utf-8");
     }
 
     /**
@@ -356,7 +356,7 @@ public class HttpFS {
      * @return 创建结果，true：成功，false：失败
      */
     public boolean mkdirs(String path, String user) {
-        return executeOperation("MKDIRS", path, user);
+        return executeOperation("MKDIRS", path, user, "PUT");
     }
 
     /**
@@ -394,7 +394,7 @@ public class HttpFS {
      */
     public boolean rename(String path, String user, String destination) {
         String op = "RENAME&destination=" + destination;
-        return executeOperation(op, path, user);
+        return executeOperation(op, path, user, "PUT");
     }
 
     /**
@@ -431,7 +431,10 @@ public class HttpFS {
             } else {
                 httpResponse = HttpUtil.createRequest(Method.valueOf(method.toUpperCase()), url).timeout(10000).execute();
             }
-            return httpResponse.getStatus() == 200 && httpResponse.body().contains("true");
+            // Operations that answer {"boolean": ...} must answer true; the others answer 200 with
+            // an empty body.
+            String body = httpResponse.body();
+            return httpResponse.getStatus() == 200 && (StrUtil.isBlank(body) || body.contains("true"));
         } catch (Exception ex) {
             StaticLog.error(ex);
             return false;
@@ -659,7 +662,7 @@ public class HttpFS {
         }
         String url = getHdfsUrl(path, user, op);
         try {
-            HttpResponse httpResponse = WebHelper.get(url);
+            HttpResponse httpResponse = HttpUtil.createRequest(Method.PUT, url).timeout(10000).execute();
             if (httpResponse==null) {
                 return null;
             }
@@ -690,7 +693,7 @@ public class HttpFS {
      */
     public boolean deleteSnapshot(String path, String user,String snapshotName){
         String op="DELETESNAPSHOT&snapshotname="+snapshotName;
-        return executeOperation(op,path,user,"PUT");
+        return executeOperation(op,path,user,"DELETE");
     }
 
     /**
