@@ -149,8 +149,11 @@ public class CephClient {
 
     //list objects
     public List<S3ObjectSummary> listObjects(String bucketName) {
-        ObjectListing objectListing = conn.listObjects(bucketName);
-        // A truncated listing is followed page by page, so every key is returned.
+        return allPages(conn.listObjects(bucketName));
+    }
+
+    /** A truncated listing is followed page by page, so every key is returned. */
+    private List<S3ObjectSummary> allPages(ObjectListing objectListing) {
         List<S3ObjectSummary> summaries = new ArrayList<>(objectListing.getObjectSummaries());
         while (objectListing.isTruncated()) {
             objectListing = conn.listNextBatchOfObjects(objectListing);
@@ -166,14 +169,8 @@ public class CephClient {
 
     //获取桶中指定前缀开头的对象
     public List<S3ObjectSummary> grepObjectsPrefix(String bucketName, String prefix) {
-        ObjectListing objectListing = conn.listObjects(bucketName, prefix);
         // As with listObjects, every page of matching keys is returned.
-        List<S3ObjectSummary> summaries = new ArrayList<>(objectListing.getObjectSummaries());
-        while (objectListing.isTruncated()) {
-            objectListing = conn.listNextBatchOfObjects(objectListing);
-            summaries.addAll(objectListing.getObjectSummaries());
-        }
-        return summaries;
+        return allPages(conn.listObjects(bucketName, prefix));
     }
 
     /**
