@@ -85,21 +85,21 @@ public class BDWEM0004Controller {
    * @return RestResult 返回结果类
    */
   @RequestMapping(value = "/web/BDWEM0004/info", method = RequestMethod.GET)
-  public RestResult selectWebcarousel0(@RequestParam("car_no") String car_no) {
+  public RestResult selectWebcarouselByNo(@RequestParam("car_no") String car_no) {
     // car_no comes from a query parameter here, while the single delete takes it from the path.
-    return RestResult.getOkResult(bDWEM0004Service.selectWebcarousel0(car_no));
+    return RestResult.getOkResult(bDWEM0004Service.selectWebcarouselByNo(car_no));
   }
 
   /**
    * 更新轮播图信息
    * 
-   * @param bDWEM0004 轮播图对象
+   * @param webcarousel 轮播图对象
    * @return RestResult 返回结果类
    */
   @RequestMapping(value = "/web/BDWEM0004/update", method = RequestMethod.POST)
-  public RestResult updateWebcarousel01(@RequestBody Webcarousel bDWEM0004) {
+  public RestResult updateWebcarousel(@RequestBody Webcarousel webcarousel) {
     // No value from the service is used. The reply is a plain OK whenever no exception is thrown.
-    bDWEM0004Service.updateWebcarousel01(bDWEM0004);
+    bDWEM0004Service.updateWebcarousel(webcarousel);
     return RestResult.okResult();
   }
 
@@ -110,10 +110,10 @@ public class BDWEM0004Controller {
    * @return RestResult 返回结果类
    */
   @RequestMapping(value = "/web/BDWEM0004/del/{car_no}", method = RequestMethod.POST)
-  public RestResult deleteWebcarousel012(@PathVariable String car_no) {
+  public RestResult deleteWebcarousel(@PathVariable String car_no) {
     // The path variable has no name in its annotation, so it binds by the Java parameter name.
     // Renaming car_no changes the binding.
-    bDWEM0004Service.deleteWebcarousel012(car_no);
+    bDWEM0004Service.deleteWebcarousel(car_no);
     return RestResult.okResult();
   }
 
@@ -124,7 +124,7 @@ public class BDWEM0004Controller {
    * @return RestResult 返回结果类
    */
   @RequestMapping(value = "/web/BDWEM0004/del", method = RequestMethod.POST)
-  public RestResult deleteWebcarousel012(@RequestParam("carNos[]") String[] carNos) {
+  public RestResult deleteWebcarousel(@RequestParam("carNos[]") String[] carNos) {
     // carNos binds from the parameter literally named "carNos[]". This overload shares its method
     // name with the single delete.
     bDWEM0004Service.deleteWebcarouses(carNos);
@@ -134,13 +134,13 @@ public class BDWEM0004Controller {
   /**
    * 添加 轮播图信息
    * 
-   * @param bDWEM0004 轮播图对象
+   * @param webcarousel 轮播图对象
    * @return RestResult 返回结果类
    */
   @RequestMapping(value = "/web/BDWEM0004/add", method = RequestMethod.POST)
-  public RestResult insertWebcarousel0123(@RequestBody Webcarousel bDWEM0004) {
+  public RestResult insertWebcarousel(@RequestBody Webcarousel webcarousel) {
     // The key is produced inside the service and returned as the response body.
-    String pkValue = bDWEM0004Service.insertWebcarousel0123(bDWEM0004);
+    String pkValue = bDWEM0004Service.insertWebcarousel(webcarousel);
     return RestResult.getOkResult(pkValue);
   }
 }

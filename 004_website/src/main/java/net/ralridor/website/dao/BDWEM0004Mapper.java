@@ -34,15 +34,15 @@ public interface BDWEM0004Mapper {
    * @param car_no 轮播编号
    * @return Webcarousel 轮播图信息
    */
-  public Webcarousel selectWebcarousel0(@Param(value = "car_no") String car_no);
+  public Webcarousel selectWebcarouselByNo(@Param(value = "car_no") String car_no);
   
   /**
    * 更新轮播图信息
    * 
-   * @param bDWEM0004 轮播图对象
+   * @param webcarousel 轮播图对象
    * @return int 成功更新条数
    */
-  public int updateWebcarousel01(@Param(value="webcarousel") Webcarousel bDWEM0004);
+  public int updateWebcarousel(@Param(value="webcarousel") Webcarousel webcarousel);
   
   /**
    * 根据CarNo(轮播编号) 删除 轮播图信息
@@ -50,13 +50,13 @@ public interface BDWEM0004Mapper {
    * @param car_no 轮播编号
    * @return int 成功删除条数
    */
-  public int deleteWebcarousel012(@Param(value="car_no") String car_no);
+  public int deleteWebcarousel(@Param(value="car_no") String car_no);
   
   /**
    * 插入 轮播图信息
    * 
-   * @param bDWEM0004 轮播图对象
+   * @param webcarousel 轮播图对象
    * @return int 成功插入条数
    */
-  public int insertWebcarousel0123(@Param(value = "webcarousel") Webcarousel bDWEM0004);
+  public int insertWebcarousel(@Param(value = "webcarousel") Webcarousel webcarousel);
 }

@@ -52,16 +52,16 @@ public class BDWEM0004Service {
      * @param car_no 
      * @return
      */
-    public Webcarousel selectWebcarousel0(String car_no) {
-        return bDWEM0004Mapper.selectWebcarousel0(car_no);
+    public Webcarousel selectWebcarouselByNo(String car_no) {
+        return bDWEM0004Mapper.selectWebcarouselByNo(car_no);
     }
     
     /**
      * 修改轮播图记录：table:webcarousel
      * @return
      */
-    public int updateWebcarousel01(Webcarousel webcarousel) {
-        return bDWEM0004Mapper.updateWebcarousel01(webcarousel);
+    public int updateWebcarousel(Webcarousel webcarousel) {
+        return bDWEM0004Mapper.updateWebcarousel(webcarousel);
     }
 
     /**
@@ -69,9 +69,9 @@ public class BDWEM0004Service {
      * @param car_no
      * @return
      */
-    public int deleteWebcarousel012(String car_no){
+    public int deleteWebcarousel(String car_no){
         // Returns the affected row count, which is 0 when no row has this car_no.
-        return bDWEM0004Mapper.deleteWebcarousel012(car_no);
+        return bDWEM0004Mapper.deleteWebcarousel(car_no);
     }
     
     /**
@@ -82,7 +82,7 @@ public class BDWEM0004Service {
     public int[] deleteWebcarouses(String[] carNos){
         List<BatchResult> results = MapperUtils.execBatch(sqlSessionTemplate, () -> {
             for (String carNo : carNos) {
-                bDWEM0004Mapper.deleteWebcarousel012(carNo);
+                bDWEM0004Mapper.deleteWebcarousel(carNo);
             }
         });
         // Every delete uses the same mapped statement, so MyBatis groups them into one
@@ -95,12 +95,12 @@ public class BDWEM0004Service {
      * @param webcarousel
      * @return
      */
-    public String insertWebcarousel0123(Webcarousel webcarousel) {
+    public String insertWebcarousel(Webcarousel webcarousel) {
         // The key comes from the WEBCAROUSEL sequence. It replaces any carNo set by the caller and
         // is returned so the caller has the new key.
         String pkvalue = pkValueService.nextValue("WEBCAROUSEL");
         webcarousel.setCarNo(pkvalue);
-        bDWEM0004Mapper.insertWebcarousel0123(webcarousel);
+        bDWEM0004Mapper.insertWebcarousel(webcarousel);
         return pkvalue;
     }
     
