@@ -46,7 +46,7 @@ public class BDWE0002_Controller {
      * @return RestResult 返回结果类
      */
     @RequestMapping(value = "/list", method = { RequestMethod.GET })
-    public RestResult listWlgatewaymsts(@RequestParam(name = "page", required = false, defaultValue = "1") int page, 
+    public RestResult listWebindustryapps(@RequestParam(name = "page", required = false, defaultValue = "1") int page, 
             @RequestParam(name = "limit", required = false, defaultValue = "10") int limit, 
             @RequestParam(name = "searchText", required = false, defaultValue = "") String searchText, 
             @RequestParam(name = "appSta", required=false, defaultValue="") String appSta,

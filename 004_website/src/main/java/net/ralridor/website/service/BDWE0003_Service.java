@@ -51,14 +51,14 @@ public class BDWE0003_Service {
 		try {
 			// searchText, newsTitle and keyword go through SqlUtils.likeParam; newsTyp and newsSta
 			// are passed unchanged.
-			List<Webnewsmst> Webnewsmsts = bdwe0003Mapper.listNews(
+			List<Webnewsmst> webnewsmsts = bdwe0003Mapper.listNews(
 					SqlUtils.likeParam(searchText),
 					SqlUtils.likeParam(newsTitle), 
 					SqlUtils.likeParam(keyword), 
 					newsTyp,
 					newsSta
 			);
-			return PageRows.getPageRows(Webnewsmsts);
+			return PageRows.getPageRows(webnewsmsts);
 
 		} finally {
 			PageHelper.clearPage();
@@ -92,18 +92,18 @@ public class BDWE0003_Service {
 
 	/**
 	 * 新闻动态表 添加
-	 * @param Webnewsmst 新闻动态实体类
+	 * @param webnewsmst 新闻动态实体类
 	 */
-	public void addWebnewsmst(Webnewsmst Webnewsmst) {
-		bdwe0003Mapper.addWebnewsmst(Webnewsmst);
+	public void addWebnewsmst(Webnewsmst webnewsmst) {
+		bdwe0003Mapper.addWebnewsmst(webnewsmst);
 	}
 
 	/**
 	 * 新闻动态表 修改
-	 * @param Webnewsmst 新闻动态实体类
+	 * @param webnewsmst 新闻动态实体类
 	 */
-	public void updateWebnewsmst(Webnewsmst Webnewsmst) {
-		bdwe0003Mapper.updateWebnewsmst(Webnewsmst);
+	public void updateWebnewsmst(Webnewsmst webnewsmst) {
+		bdwe0003Mapper.updateWebnewsmst(webnewsmst);
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class BDWEM0004Service {
     @PageLimit
     public PageRows<List<Webcarousel>> selectWebcarousel(int page, int limit, String searchText,String catTyp, String carSta) {
         // searchText goes through SqlUtils.likeParam; catTyp and carSta are passed unchanged.
-        PageRows<List<Webcarousel>> pageRows = PageRows.getPageRows(bDWEM0004Mapper.selectWebcarousel(SqlUtils.likeParam(searchText),catTyp, carSta));
-        return pageRows;
+        return PageRows.getPageRows(bDWEM0004Mapper.selectWebcarousel(SqlUtils.likeParam(searchText),catTyp, carSta));
     }
     
     /**
