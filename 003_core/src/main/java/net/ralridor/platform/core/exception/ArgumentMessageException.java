@@ -19,9 +19,9 @@ abstract class ArgumentMessageException extends RalridorBaseException {
 	 * Only '$'-prefixed messages are formatted, e.g. "$x '%s'" with ["id"] gives "x 'id'". Any
 	 * other message throws RalridorBusinessException.
 	 */
-	protected static String formatMessage(String message, Object[] arg1) {
+	protected static String formatMessage(String message, Object[] arguments) {
 		return Optional.of(message).filter(s -> s.startsWith("$")).map(s -> s.substring(1))
-				.map(s -> String.format(s, arg1))
+				.map(s -> String.format(s, arguments))
 				.orElseThrow(() -> new RalridorBusinessException("异常消息不符合规范,处理失败."));
 	}
 

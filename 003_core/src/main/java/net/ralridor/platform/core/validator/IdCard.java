@@ -39,15 +39,15 @@ public @interface IdCard {
          * Only Integer, String and Long are accepted. null and any other type fail validation.
          */
         @Override
-        public boolean isValid(Object IdCard, ConstraintValidatorContext constraintValidatorContext) {
+        public boolean isValid(Object idCard, ConstraintValidatorContext constraintValidatorContext) {
             //校验失败
-            if(!(IdCard instanceof Integer || IdCard instanceof String || IdCard instanceof Long)){
+            if(!(idCard instanceof Integer || idCard instanceof String || idCard instanceof Long)){
                 return false;
             }
             // Long holds up to 19 digits (max 9223372036854775807) and Integer only 10
             // (2147483647). A value with a letter in it can only arrive as a String.
-            String IdCardStr = String.valueOf(IdCard);
-            return IdcardUtil.isValidCard(IdCardStr);
+            String idCardStr = String.valueOf(idCard);
+            return IdcardUtil.isValidCard(idCardStr);
         }
     }
 

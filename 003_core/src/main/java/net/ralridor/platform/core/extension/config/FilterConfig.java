@@ -8,7 +8,6 @@ import net.ralridor.platform.core.extension.filter.XssFilter;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
-import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.Environment;
@@ -37,7 +36,7 @@ public class FilterConfig {
      * and the XSS filter at 1.
      */
     @Bean 
-    public FilterRegistrationBean<ReplaceStreamFilter> filterRegistrationBean1() { 
+    public FilterRegistrationBean<ReplaceStreamFilter> replaceStreamFilterRegistration() { 
         FilterRegistrationBean<ReplaceStreamFilter> registrationBean = 
         		new FilterRegistrationBean<ReplaceStreamFilter>();
         // Calling the @Bean method inside a @Configuration class returns the container's bean
@@ -49,7 +48,7 @@ public class FilterConfig {
     }
     
     @Bean 
-    public FilterRegistrationBean<RequestBodyPretreatmentFilter> filterRegistrationBean2() { 
+    public FilterRegistrationBean<RequestBodyPretreatmentFilter> requestBodyPretreatmentFilterRegistration() { 
     	FilterRegistrationBean<RequestBodyPretreatmentFilter> registrationBean = 
         		new FilterRegistrationBean<RequestBodyPretreatmentFilter>();
         registrationBean.setFilter(requestBodyPretreatmentFilter()); 
@@ -80,7 +79,7 @@ public class FilterConfig {
 	      if(null != xssTagKey && xssTagKey.length > 0) {
 	    	  xssFilter.setXssTagKey(Arrays.asList(xssTagKey));   
 	      }
-	      FilterRegistrationBean registration = new FilterRegistrationBean(xssFilter, new ServletRegistrationBean[0]);
+	      FilterRegistrationBean registration = new FilterRegistrationBean(xssFilter);
 	      registration.addUrlPatterns("/*");
 	      // Order 1 runs XSS filtering after both filters registered above.
 	      registration.setOrder(1);
