@@ -55,9 +55,8 @@ public class DelegateCache implements Cache {
      * @return t
      */
     @Override
-    @SuppressWarnings("unchecked")
     public <T> T get(Object o, Class<T> cls) {
-        return (T)proxy.get(o,cls);
+        return proxy.get(o,cls);
     }
 
     /**
@@ -68,9 +67,8 @@ public class DelegateCache implements Cache {
      * @return type
      */
     @Override
-    @SuppressWarnings("unchecked")
     public <T> T get(Object o, Callable<T> call) {
-        return (T)proxy.get(o,call);
+        return proxy.get(o,call);
     }
 
     /**

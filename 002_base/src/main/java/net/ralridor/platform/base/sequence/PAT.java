@@ -52,7 +52,7 @@ public class PAT {
 	public PATUnit getYearLongPAT(){
 		// Returns the first match in CodeUnits, which is the rightmost such run in the pattern.
 		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= (PATUnit)CodeUnits.elementAt(i);
+			PATUnit unit= CodeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_YEAR_LONG)){
 				return unit;
 			}	
@@ -65,7 +65,7 @@ public class PAT {
 	 */
 	public PATUnit getYearShortPAT(){
 		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= (PATUnit)CodeUnits.elementAt(i);
+			PATUnit unit= CodeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_YEAR_SHORT)){
 				return unit;
 			}	
@@ -74,7 +74,7 @@ public class PAT {
 	}
 	public PATUnit getMonthPAT(){
 		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= (PATUnit)CodeUnits.elementAt(i);
+			PATUnit unit= CodeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_MONTH)){
 				return unit;
 			}	
@@ -83,7 +83,7 @@ public class PAT {
 	}
 	public PATUnit getDayPAT(){
 		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= (PATUnit)CodeUnits.elementAt(i);
+			PATUnit unit= CodeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_DAY)){
 				return unit;
 			}	
@@ -92,7 +92,7 @@ public class PAT {
 	}
 	public PATUnit getSerialPAT(){
 		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= (PATUnit)CodeUnits.elementAt(i);
+			PATUnit unit= CodeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && (unit.patUnitStr.indexOf(PAT_SERIAL)!=-1)){
 				return unit;
 			}	
@@ -101,7 +101,7 @@ public class PAT {
 	}
 	public PATUnit getSerialPAT9(){
 		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= (PATUnit)CodeUnits.elementAt(i);
+			PATUnit unit= CodeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && (unit.patUnitStr.indexOf(PAT_SERIAL9)!=-1)){
 				return unit;
 			}	
@@ -349,7 +349,7 @@ public class PAT {
 		int i;
 		PATUnit unit;
 		for (i = (CodeUnits.size() - 1); i >= 0; i--) {
-			unit = (PATUnit) (CodeUnits.elementAt(i));
+			unit = CodeUnits.elementAt(i);
 			// "C" is the value of PATUnit.PATTYPE_CONST.
 			if (unit.patType.equals("C")) {
 				sb.append(unit.patUnitStr);
@@ -479,7 +479,7 @@ public class PAT {
 			return false;
 		int i;
 		for(i=(CodeUnits.size()-1);i>=0;i--){
-			unit= (PATUnit)CodeUnits.elementAt(i);
+			unit= CodeUnits.elementAt(i);
 			// A '#' unit is read to the end of the code, so the serial may be wider than the
 			// pattern, as formatSerial allows. Any characters after it make isNumber fail, so this
 			// only validates when '#' ends the pattern.

@@ -29,7 +29,7 @@ public class HdfsFileUploader implements FileUploader {
 	}
 
 	private HttpFS getHttpFS() {
-		HttpFS httpFS = (HttpFS) hdfsClientCache.getIfAbsent(host + port, new Callable<HttpFS>() {
+		HttpFS httpFS = hdfsClientCache.getIfAbsent(host + port, new Callable<HttpFS>() {
 			@Override
 			public HttpFS call() throws Exception {
 				// port must parse as an int, or the first use of that key throws

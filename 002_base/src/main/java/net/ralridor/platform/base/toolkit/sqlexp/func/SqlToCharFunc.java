@@ -27,7 +27,7 @@ public class SqlToCharFunc extends BaseFunc {
             Date date = (Date) value;
             // Without a format, dates render in the SQL-style default pattern, which is translated
             // to a Java date pattern next.
-            format = (String) CommonUtils.emptyDefault(format, "YYYY-MM-DD HH24:MI:SS");
+            format = CommonUtils.emptyDefault(format, "YYYY-MM-DD HH24:MI:SS");
             String pattern = SqlExpressionUtils.tranSqlToDatePattern(format);
             return DateUtils.format(date, pattern);
         } else if (value instanceof BigDecimal) {

@@ -30,7 +30,7 @@ public class SqlToDateFunc extends BaseFunc {
         }
         // Other values are parsed as text, using the SQL-style default pattern when no format is
         // given.
-        format = (String) CommonUtils.emptyDefault(format, "YYYY-MM-DD HH24:MI:SS");
+        format = CommonUtils.emptyDefault(format, "YYYY-MM-DD HH24:MI:SS");
         String pattern = SqlExpressionUtils.tranSqlToDatePattern(format);
         return DateUtils.parse(text, pattern);
     }
