@@ -35,7 +35,7 @@ public class PAT {
 	
 	private String numberPat;
 	
-	Vector<PATUnit> CodeUnits;
+	Vector<PATUnit> codeUnits;
 	
 	public String getPAT(){
 		return numberPat;
@@ -50,9 +50,9 @@ public class PAT {
 	 * @return
 	 */
 	public PATUnit getYearLongPAT(){
-		// Returns the first match in CodeUnits, which is the rightmost such run in the pattern.
-		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= CodeUnits.elementAt(i);
+		// Returns the first match in codeUnits, which is the rightmost such run in the pattern.
+		for(int i=0;i<codeUnits.size();i++){
+			PATUnit unit= codeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_YEAR_LONG)){
 				return unit;
 			}	
@@ -64,8 +64,8 @@ public class PAT {
 	 * @return
 	 */
 	public PATUnit getYearShortPAT(){
-		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= CodeUnits.elementAt(i);
+		for(int i=0;i<codeUnits.size();i++){
+			PATUnit unit= codeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_YEAR_SHORT)){
 				return unit;
 			}	
@@ -73,8 +73,8 @@ public class PAT {
 		return null;
 	}
 	public PATUnit getMonthPAT(){
-		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= CodeUnits.elementAt(i);
+		for(int i=0;i<codeUnits.size();i++){
+			PATUnit unit= codeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_MONTH)){
 				return unit;
 			}	
@@ -82,8 +82,8 @@ public class PAT {
 		return null;
 	}
 	public PATUnit getDayPAT(){
-		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= CodeUnits.elementAt(i);
+		for(int i=0;i<codeUnits.size();i++){
+			PATUnit unit= codeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && unit.patUnitStr.equals(PAT_DAY)){
 				return unit;
 			}	
@@ -91,8 +91,8 @@ public class PAT {
 		return null;
 	}
 	public PATUnit getSerialPAT(){
-		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= CodeUnits.elementAt(i);
+		for(int i=0;i<codeUnits.size();i++){
+			PATUnit unit= codeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && (unit.patUnitStr.indexOf(PAT_SERIAL)!=-1)){
 				return unit;
 			}	
@@ -100,8 +100,8 @@ public class PAT {
 		return null;
 	}
 	public PATUnit getSerialPAT9(){
-		for(int i=0;i<CodeUnits.size();i++){
-			PATUnit unit= CodeUnits.elementAt(i);
+		for(int i=0;i<codeUnits.size();i++){
+			PATUnit unit= codeUnits.elementAt(i);
 			if(unit.patType.equals(PATUnit.PATTYPE_VAR) && (unit.patUnitStr.indexOf(PAT_SERIAL9)!=-1)){
 				return unit;
 			}	
@@ -130,16 +130,16 @@ public class PAT {
 		pos = numberPat.length() - 1;
 		startPos = pos;
 
-		// An empty pattern leaves CodeUnits null, and the loop does not run.
+		// An empty pattern leaves codeUnits null, and the loop does not run.
 		if (numberPat != null && !numberPat.equals(""))
-			CodeUnits = new Vector<PATUnit>();
+			codeUnits = new Vector<PATUnit>();
 
-		// The scan runs right to left, so CodeUnits holds the units in reverse pattern order.
+		// The scan runs right to left, so codeUnits holds the units in reverse pattern order.
 		// combine and isValid walk the list backwards to restore left-to-right order.
 		while (pos >= 0) {
 			switch (numberPat.charAt(pos)) {
-			case 'Y':
-				while (pos >= 0 && numberPat.charAt(pos) == 'Y')
+			case PAT_YEAR_SYMBOL:
+				while (pos >= 0 && numberPat.charAt(pos) == PAT_YEAR_SYMBOL)
 					pos--;
 				// YYYY
 				if (startPos - pos == PAT_YEAR_LONG.length()) {
@@ -148,7 +148,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				// YY
@@ -158,7 +158,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				// Y
@@ -168,7 +168,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				// YYY
@@ -182,14 +182,14 @@ public class PAT {
 					patUnit.startPos = startPos - PAT_YEAR_SHORT.length()+ 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					// const
 					patUnit = new PATUnit();
 					patUnit.patType = PATUnit.PATTYPE_CONST;
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos - PAT_YEAR_SHORT.length()+ 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				// YYYYY or longer
@@ -200,19 +200,19 @@ public class PAT {
 					patUnit.startPos = startPos - PAT_YEAR_LONG.length() + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					// const
 					patUnit = new PATUnit();
 					patUnit.patType = PATUnit.PATTYPE_CONST;
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos - PAT_YEAR_LONG.length() + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				break;
-			case 'M':
-				while (pos >= 0 && numberPat.charAt(pos) == 'M')
+			case PAT_MONTH_SYMBOL:
+				while (pos >= 0 && numberPat.charAt(pos) == PAT_MONTH_SYMBOL)
 					pos--;
 				// MM and DD follow the same rule with width two. One letter is a literal; a longer
 				// run keeps the rightmost two as a variable and the rest as a literal, so "MMM"
@@ -223,7 +223,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				// M
@@ -233,7 +233,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				if (startPos - pos > PAT_MONTH.length()) {
@@ -243,20 +243,20 @@ public class PAT {
 					patUnit.startPos = startPos - PAT_MONTH.length() + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					// const
 					patUnit = new PATUnit();
 					patUnit.patType = PATUnit.PATTYPE_CONST;
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos - PAT_MONTH.length() + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				break;
-			case 'D':
+			case PAT_DAY_SYMBOL:
 				// find the whole name of date "DD"
-				while (pos >= 0 && (numberPat.charAt(pos) == 'D'))
+				while (pos >= 0 && (numberPat.charAt(pos) == PAT_DAY_SYMBOL))
 					pos--;
 				if (startPos - pos == PAT_DAY.length()) {
 					patUnit = new PATUnit();
@@ -264,7 +264,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				// D
@@ -274,7 +274,7 @@ public class PAT {
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				if (startPos - pos > PAT_DAY.length()) {
@@ -284,18 +284,18 @@ public class PAT {
 					patUnit.startPos = startPos - PAT_DAY.length() + 1;
 					patUnit.endPos = startPos + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					// const
 					patUnit = new PATUnit();
 					patUnit.patType = PATUnit.PATTYPE_CONST;
 					patUnit.startPos = pos + 1;
 					patUnit.endPos = startPos - PAT_DAY.length() + 1;
 					patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-					this.CodeUnits.add(patUnit);
+					this.codeUnits.add(patUnit);
 					break;
 				}
 				break;
-			case '#':
+			case PAT_SERIAL_SYMBOL:
 				// 取出当前序列符，直到不为'#'
 				while (pos >= 0 && numberPat.charAt(pos) == PAT_SERIAL_SYMBOL)
 					pos--;
@@ -306,9 +306,9 @@ public class PAT {
 				patUnit.startPos = pos + 1;
 				patUnit.endPos = startPos + 1;
 				patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-				this.CodeUnits.add(patUnit);
+				this.codeUnits.add(patUnit);
 				break;
-			case '9':
+			case PAT_SERIAL9_SYMBOL:
 				while (pos >= 0 && numberPat.charAt(pos) == PAT_SERIAL9_SYMBOL)
 					pos--;
 				patUnit = new PATUnit();
@@ -316,7 +316,7 @@ public class PAT {
 				patUnit.startPos = pos + 1;
 				patUnit.endPos = startPos + 1;
 				patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-				this.CodeUnits.add(patUnit);
+				this.codeUnits.add(patUnit);
 				// A '9' run is also one serial unit, and it makes isNeedRecount return true.
 				needRecount= true;
 				break;
@@ -328,7 +328,7 @@ public class PAT {
 				patUnit.startPos = pos;
 				patUnit.endPos = startPos + 1;
 				patUnit.patUnitStr = numberPat.substring(patUnit.startPos,patUnit.endPos);
-				this.CodeUnits.add(patUnit);
+				this.codeUnits.add(patUnit);
 				pos--;
 			}
 			// The next run ends where this one started.
@@ -348,10 +348,9 @@ public class PAT {
 		c.setTime(new Date());
 		int i;
 		PATUnit unit;
-		for (i = (CodeUnits.size() - 1); i >= 0; i--) {
-			unit = CodeUnits.elementAt(i);
-			// "C" is the value of PATUnit.PATTYPE_CONST.
-			if (unit.patType.equals("C")) {
+		for (i = (codeUnits.size() - 1); i >= 0; i--) {
+			unit = codeUnits.elementAt(i);
+			if (unit.patType.equals(PATUnit.PATTYPE_CONST)) {
 				sb.append(unit.patUnitStr);
 			} else if (unit.patUnitStr.equals(PAT_YEAR_LONG)) {
 				sb.append(String.valueOf(c.get(Calendar.YEAR)));
@@ -478,8 +477,8 @@ public class PAT {
 		if(this.numberPat.length()>codeNumber.length())
 			return false;
 		int i;
-		for(i=(CodeUnits.size()-1);i>=0;i--){
-			unit= CodeUnits.elementAt(i);
+		for(i=(codeUnits.size()-1);i>=0;i--){
+			unit= codeUnits.elementAt(i);
 			// A '#' unit is read to the end of the code, so the serial may be wider than the
 			// pattern, as formatSerial allows. Any characters after it make isNumber fail, so this
 			// only validates when '#' ends the pattern.
@@ -574,10 +573,10 @@ public class PAT {
 	/**
 	 * Only ASCII digits count, and an empty string passes.
 	 */
-	private boolean isNumber(String Number){
+	private boolean isNumber(String number){
 		int i;
-		for(i= 0; i< Number.length(); i++){
-			if(Number.charAt(i)> '9' || Number.charAt(i)< '0')
+		for(i= 0; i< number.length(); i++){
+			if(number.charAt(i)> '9' || number.charAt(i)< '0')
 				return false;
 		}
 		return true;
