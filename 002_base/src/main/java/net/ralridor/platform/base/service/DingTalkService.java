@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.ralridor.platform.base.constant.DingTalkURLConstants;
 import net.ralridor.platform.base.config.DingTalkProperties;
 import net.ralridor.platform.base.model.DingTalkToDoParam;
 import net.ralridor.platform.base.toolkit.DingTalkUtils;
@@ -90,7 +91,7 @@ public class DingTalkService {
         String accessToken = accessTokenResponse();
         Log.info(getClass(), String.format("推送钉钉消息，消息类型：%s, 推送人员id: %s", msg.getMsgtype(), userIds));
         // A new client is created for every send against this fixed endpoint.
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/topapi/message/corpconversation/asyncsend_v2");
+        DingTalkClient client = new DefaultDingTalkClient(DingTalkURLConstants.ASYNC_WORK_MSG_SEND);
         OapiMessageCorpconversationAsyncsendV2Request request = new OapiMessageCorpconversationAsyncsendV2Request();
         request.setAgentId(dingTalkProperties.getAgentId());
         request.setUseridList(userIds);

@@ -12,6 +12,7 @@ import com.dingtalk.api.response.OapiUserGetByMobileResponse;
 import com.dingtalk.api.response.OapiV2UserGetResponse;
 import com.taobao.api.ApiException;
 
+import net.ralridor.platform.base.constant.DingTalkURLConstants;
 import net.ralridor.platform.core.exception.RalridorBusinessException;
 import net.ralridor.platform.core.toolkit.Log;
 
@@ -43,7 +44,7 @@ public class DingTalkUtils {
     public static OapiGettokenResponse getAccessTokenResponse(String appKey, String appSecret) throws ApiException {
         // A new client is built on every call, so nothing is cached between calls and each call
         // costs one gettoken request.
-        DefaultDingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/gettoken");
+        DefaultDingTalkClient client = new DefaultDingTalkClient(DingTalkURLConstants.GET_ACCESS_TOKEN);
         OapiGettokenRequest request = new OapiGettokenRequest();
         request.setAppkey(appKey);
         request.setAppsecret(appSecret);
@@ -55,7 +56,7 @@ public class DingTalkUtils {
      * 钉钉通过手机号获取员工信息
      */
     public static String getUserIdByMobile(String access_token, String mobile) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/user/get_by_mobile");
+        DingTalkClient client = new DefaultDingTalkClient(DingTalkURLConstants.GET_BY_MOBILE);
         OapiUserGetByMobileRequest req = new OapiUserGetByMobileRequest();
         req.setMobile(mobile);
         req.setHttpMethod("GET");
@@ -73,7 +74,7 @@ public class DingTalkUtils {
      * 钉钉通过userId获取unionid
      */
     public static String getUnionIdByUserId(String accessToken, String userId) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/topapi/v2/user/get");
+        DingTalkClient client = new DefaultDingTalkClient(DingTalkURLConstants.GET_USER_INFO);
         OapiV2UserGetRequest req = new OapiV2UserGetRequest();
         req.setUserid(userId);
         req.setLanguage("zh_CN");
