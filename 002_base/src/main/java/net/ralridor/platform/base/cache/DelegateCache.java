@@ -39,83 +39,83 @@ public class DelegateCache implements Cache {
 
     /**
      * @see Cache#get(Object)
-     * @param o object
+     * @param key object
      * @return ValueWrapper
      */
     @Override
-    public ValueWrapper get(Object o) {
-        return proxy.get(o);
+    public ValueWrapper get(Object key) {
+        return proxy.get(key);
     }
 
     /**
      * @see Cache#get(Object, Class)
-     * @param o object
+     * @param key object
      * @param cls class
      * @param <T> type
      * @return t
      */
     @Override
-    public <T> T get(Object o, Class<T> cls) {
-        return proxy.get(o,cls);
+    public <T> T get(Object key, Class<T> cls) {
+        return proxy.get(key,cls);
     }
 
     /**
      * @see Cache#get(Object, Callable)
-     * @param o object
+     * @param key object
      * @param call call
      * @param <T> type
      * @return type
      */
     @Override
-    public <T> T get(Object o, Callable<T> call) {
-        return proxy.get(o,call);
+    public <T> T get(Object key, Callable<T> call) {
+        return proxy.get(key,call);
     }
 
     /**
      * @see Cache#put(Object, Object)
-     * @param o o
-     * @param o2 o2
+     * @param key key
+     * @param value value
      */
     @Override
-    public void put(Object o, Object o2) {
-        proxy.put(o,o2);
+    public void put(Object key, Object value) {
+        proxy.put(key,value);
     }
 
     /**
      * @see Cache#putIfAbsent(Object, Object)
-     * @param o o
-     * @param o2 o2
+     * @param key key
+     * @param value value
      * @return value wrapper
      */
     @Override
-    public ValueWrapper putIfAbsent(Object o, Object o2) {
-        return proxy.putIfAbsent(o,o2);
+    public ValueWrapper putIfAbsent(Object key, Object value) {
+        return proxy.putIfAbsent(key,value);
     }
 
     /**
      * @see Cache#evict(Object)
-     * @param o o
+     * @param key key
      */
     @Override
-    public void evict(Object o) {
+    public void evict(Object key) {
         // A null key is passed straight to the wrapped cache.
-        if(o == null){
-            proxy.evict(o);
+        if(key == null){
+            proxy.evict(key);
         }else {
             //处理spel语法时  如果参数对象是数组，若直接赋值给Object时  会自动拆箱   将数组变成对象使用  在这里需要处理这种情况
-            Class<?> clazz = o.getClass();
+            Class<?> clazz = key.getClass();
             // Each element of an array key is evicted as its own key, so an array is never evicted
             // as one entry. Example: evict(new Object[]{"a", "b"}) evicts "a" and "b". An empty
             // array evicts nothing.
             if(clazz.isArray()){
-                int length = Array.getLength(o);
+                int length = Array.getLength(key);
                 for(int i = 0;i<length;i++){
                     // Array.get boxes primitive elements, so an int[] evicts Integer keys.
-                    proxy.evict(Array.get(o,i));
+                    proxy.evict(Array.get(key,i));
                 }
             }else {
                 //直接使用
-                proxy.evict(o);
+                proxy.evict(key);
             }
         }
     }

@@ -138,10 +138,10 @@ public class CsvUtil {
     private static BitSet convert2BitSet(int code) {
         BitSet bitSet = new BitSet(BYTE_SIZE);
 
-        for (int i = 0; i < 8; i++) {
-            int tmp3 = code >> (8 - i - 1);
-            int tmp2 = 0x00000001 & tmp3;
-            if (tmp2 == 1) {
+        for (int i = 0; i < BYTE_SIZE; i++) {
+            int shifted = code >> (BYTE_SIZE - i - 1);
+            int bit = 0x00000001 & shifted;
+            if (bit == 1) {
                 bitSet.set(i);
             }
         }
